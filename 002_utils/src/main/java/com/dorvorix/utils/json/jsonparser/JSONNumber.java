@@ -1,0 +1,38 @@
+package com.dorvorix.utils.json.jsonparser;
+
+public class JSONNumber implements JSONValue
+{
+   private float value = 0;
+
+   public JSONNumber(float _value)
+   {
+      value = _value;
+   }
+
+   public void setValue(float value)
+   {
+      this.value = value;
+   }
+
+   public float getValue()
+   {
+      return value;
+   }
+
+   @Override
+   public String toString()
+   {
+      if ((int)value == value) return "" + (int)value;
+      return "" + value;
+   }
+
+   public JSONNumber getNumber()
+   {
+      return this;
+   }
+
+   public JSONString getString()
+   {
+      return new JSONString(String.valueOf(value));
+   }
+}
