@@ -813,7 +813,15 @@ public class MainFrame extends javax.swing.JFrame {
      * line that fails to parse is logged and skipped.
      */
     private void readIndexes(String filename) {
-        
+        // The list is swapped in only when complete, so readers never see a half-filled list.
+        indexes = loadIndexes(filename, currentAya); // replace the list at once
+    }
+
+    /**
+     * Reads a segment file as described above; without the file the whole aya is one segment.
+     * EditIndexFrame starts from the same list.
+     */
+    static ArrayList<IndexData> loadIndexes(String filename, Aya currentAya) {
         File file = new File(filename);
         ArrayList<IndexData> indexesTemp = new ArrayList<IndexData>();
         if(file.exists()){
@@ -849,8 +857,7 @@ public class MainFrame extends javax.swing.JFrame {
             index.setTextTo(currentAya.getBody().length());
             indexesTemp.add(index);
         }
-        // The list is swapped in only when complete, so readers never see a half-filled list.
-        indexes = indexesTemp; // replace the list at once
+        return indexesTemp;
     }
 
     private void setPlayStartTime(long currentTimeMillis) {

@@ -212,6 +212,6 @@ public class IDEA {
         GenIDEA gen = new GenIDEA();
         IDEA idea = new IDEA();
         idea.setKey(gen.createIDEA_Key());
-        System.out.println((new String(idea.decrypt(idea.encrypt("\u041f\u0440\u0438\u0432\u0435\u0442".getBytes()),"\u041f\u0440\u0438\u0432\u0435\u0442".length()))).toString());
+        System.out.println((new String(idea.decrypt(idea.encrypt("\u041f\u0440\u0438\u0432\u0435\u0442".getBytes()),"\u041f\u0440\u0438\u0432\u0435\u0442".getBytes().length))).toString());
     }
 }
