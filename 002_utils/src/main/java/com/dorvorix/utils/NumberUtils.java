@@ -65,7 +65,8 @@ public class NumberUtils {
         if (strSplit.length>1)
         {
             // Если есть, то берем то что после точки
-            gepigi = strSplit[1].substring(0,Math.min(2,strSplit[1].length()));
+            // Одна цифра после точки - это десятки: 1235.9 даёт 90 гяпигов
+            gepigi = (strSplit[1] + "0").substring(0, 2);
         }
         // Теперь возвращаем результат:
         return digitsToString(strSplit[0])+" манат "+digitsToString(gepigi)+" гяпиг";

@@ -289,7 +289,7 @@ public class MyConnection {
 			retry=false;
 			try {
 				conn = getConnection();
-				 pStat=mystat.createStatement(conn,params);
+				 pStat=mystat.createStatement(conn,params,java.sql.Statement.RETURN_GENERATED_KEYS);
 				 result=pStat.executeUpdate();
 				 
 				 ResultSet keyset=pStat.getGeneratedKeys();

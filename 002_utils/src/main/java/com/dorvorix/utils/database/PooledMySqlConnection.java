@@ -523,7 +523,7 @@ public class PooledMySqlConnection {
             retry = false;
             try {
                 conn = getConnection();
-                pStat = mystat.createStatement(conn, params);
+                pStat = mystat.createStatement(conn, params, Statement.RETURN_GENERATED_KEYS);
                 result = pStat.executeUpdate();
                 // result first holds the update count. It is replaced by the first generated key
                 // when the driver returns one, and stays -1 if the statement failed.

@@ -90,8 +90,9 @@ public class GenericServletSession {
          * Расшифровка ключа IDEA
          */
         try {
-            sessionKey = Util.hex2byte(servlet.mainRSA.
-                    decrypt(loginCommand.encodedIDEA).toString(16));
+            // The number loses the key's leading zero bytes: pad back to the key's 16 bytes
+            sessionKey = Util.hex2byte(String.format("%32s", servlet.mainRSA.
+                    decrypt(loginCommand.encodedIDEA).toString(16)).replace(' ', '0'));
         } catch (Exception ex) {
             Log.showLog(this, "login", "Can't decrypt session key");
             ex.printStackTrace();

@@ -9,8 +9,8 @@ import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OraclePreparedStatement;
 
 /**
- * National-character string parameter; every statement passed in must be an Oracle JDBC statement,
- * or the casts throw ClassCastException.
+ * National-character string parameter; every statement passed in must be or wrap (as the pool's
+ * statements do) an Oracle JDBC statement, or unwrap throws SQLException.
  */
 public class NVarcharString extends GenericNamedParam {
     String value;
@@ -28,7 +28,7 @@ public class NVarcharString extends GenericNamedParam {
 
     @Override
     public void prepairValue(PreparedStatement statement, int index) throws SQLException {
-        ((OraclePreparedStatement) statement).setFormOfUse(index, OraclePreparedStatement.FORM_NCHAR);
+        statement.unwrap(OraclePreparedStatement.class).setFormOfUse(index, OraclePreparedStatement.FORM_NCHAR);
         // The FORM_NCHAR set just above must come before the bind so the driver sends the string
         // as national characters.
         statement.setString(index, value);
@@ -37,7 +37,7 @@ public class NVarcharString extends GenericNamedParam {
     @Override
     public void registerParam(CallableStatement statement, int index) throws SQLException {
         // The form of use must be set before registering the output so it applies to this index.
-        OracleCallableStatement oracleStatement = (OracleCallableStatement) statement;
+        OracleCallableStatement oracleStatement = statement.unwrap(OracleCallableStatement.class);
 
         oracleStatement.setFormOfUse(index, OraclePreparedStatement.FORM_NCHAR);
         oracleStatement.registerOutParameter(index, Types.NUMERIC);
@@ -57,7 +57,7 @@ public class NVarcharString extends GenericNamedParam {
 
     @Override
     public Object getValue(CallableStatement statement, int index) throws SQLException {
-        OracleCallableStatement oracleStatement = (OracleCallableStatement) statement;
+        OracleCallableStatement oracleStatement = statement.unwrap(OracleCallableStatement.class);
 
         // The form of use is set again before reading the value back at this index.
         oracleStatement.setFormOfUse(index, OraclePreparedStatement.FORM_NCHAR);
