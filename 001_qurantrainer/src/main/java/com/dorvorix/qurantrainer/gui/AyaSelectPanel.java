@@ -111,7 +111,7 @@ public class AyaSelectPanel extends JPanel {
     }
 
     private JPanel jPanel1;
-    private JSpinner jSpSura;
-    private JSpinner jSpAya;
+    JSpinner jSpSura;
+    JSpinner jSpAya;
     private JTextArea jTABody;
 }

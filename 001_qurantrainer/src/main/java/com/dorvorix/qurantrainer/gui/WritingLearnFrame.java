@@ -559,7 +559,8 @@ public class WritingLearnFrame extends javax.swing.JFrame {
     private boolean allIsRight(ArrayList<WritenWord> checkedWords) {
         for (int i = 0; i < checkedWords.size(); i++) {
             WritenWord writenWord = checkedWords.get(i);
-            if (!writenWord.isRight()) {
+            // a right word in the wrong place does not make the aya written right
+            if (!writenWord.isRight() || writenWord.isWrongPlace()) {
                 return false;
             }
         }

@@ -1,0 +1,53 @@
+package com.dorvorix.qurantrainer.mp3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javazoom.jl.player.advanced.PlaybackEvent;
+import javazoom.jl.player.advanced.PlaybackListener;
+
+import org.junit.Test;
+
+/**
+ * tone.mp3: one second of a 440 Hz tone, 22050 Hz mono, 576 samples a frame. The sound device is
+ * the ALSA stand-in, which writes what is played to QURANTRAINER_SOUND_FILE, anew for each
+ * opened line, complete once the line is closed.
+ */
+public class Mp3PlayerTest {
+
+    @Test
+    public void playsToTheEndFrameAndSeeks() throws Exception {
+        String tone = new File(getClass().getResource("tone.mp3").toURI()).getPath();
+        File sound = new File(System.getenv("QURANTRAINER_SOUND_FILE"));
+        Mp3Player player = new Mp3Player();
+        final CountDownLatch finished = new CountDownLatch(1);
+        player.setListener(new PlaybackListener() {
+            @Override
+            public void playbackFinished(PlaybackEvent evt) {
+                finished.countDown();
+            }
+        });
+        player.open(tone);
+        assertEquals(Mp3Player.OPENED, player.getCurrentState());
+        assertEquals(41, player.getFrameCount());
+
+        player.play(10);
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertEquals(11, player.getPosition());
+        assertEquals(Mp3Player.STOPED, player.getCurrentState());
+
+        player.setPosition(3);
+        assertEquals(3, player.getPosition());
+        player.setPosition(30);
+        assertEquals(30, player.getPosition());
+        player.setPosition(42);
+        assertEquals(30, player.getPosition());
+        player.close();
+        // seeking decodes nothing: the file holds the eleven frames played, 16-bit samples
+        assertEquals(11 * 576 * 2, sound.length());
+    }
+}
