@@ -95,6 +95,8 @@ public class ProgressLabel extends JLabel {
             public void mouseMoved(MouseEvent e) {
             }
         });
+        // Without a mouse listener presses reach processMouseEvent only with mouse events on.
+        enableEvents(java.awt.AWTEvent.MOUSE_EVENT_MASK);
     }
     
     // Перетаскивание мышью двигает курсор
