@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import com.dorvorix.utils.json.jsonparser.JSONParser;
 import com.dorvorix.utils.json.jsonserializer.JSONObjectInput;
 import com.dorvorix.utils.json.jsonserializer.JSONObjectOutput;
+import com.dorvorix.utils.json.jsonserializer.PairEntity;
 import com.dorvorix.utils.json.jsonserializer.TestHashMap;
 import com.dorvorix.utils.json.jsonserializer.TestObject;
 import com.dorvorix.utils.json.jsonserializer.TestObject3;
@@ -40,6 +41,17 @@ public class JsonTest {
         TestHashMap readMap = (TestHashMap) read.get(2);
         assertEquals("map", readMap.getValue());
         assertSame(first, readMap.get("key"));
+    }
+
+    @Test
+    public void objectHeldByTwoPropertiesIsReadBackOnce() throws Exception {
+        TestObject shared = new TestObject("shared", null, 1, null, false);
+        StringBuilder json = new StringBuilder();
+        new JSONObjectOutput().writeObject(json, new PairEntity(shared, shared));
+        PairEntity read = (PairEntity) new JSONObjectInput().readObject(json.toString());
+
+        assertEquals(shared.toString(), read.getKey().toString());
+        assertSame(read.getKey(), read.getValue());
     }
 
     @Test

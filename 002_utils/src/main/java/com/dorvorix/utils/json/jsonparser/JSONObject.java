@@ -1,8 +1,8 @@
 package com.dorvorix.utils.json.jsonparser;
 
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
-public class JSONObject extends Hashtable<String, JSONValue> implements JSONValue
+public class JSONObject extends LinkedHashMap<String, JSONValue> implements JSONValue
 {
    public JSONNumber getNumber() 
    {

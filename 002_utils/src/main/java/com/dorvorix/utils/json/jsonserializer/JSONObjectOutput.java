@@ -43,6 +43,17 @@ public class JSONObjectOutput extends JSONObjectOperators {
       return;
     }
 
+    // Plain values are printed as they are and never linked: boxes and strings are shared freely.
+    if (object.getClass().isPrimitive() || Number.class.isAssignableFrom(object.getClass()) || String.class.isAssignableFrom(object.getClass())) {
+      resultBuffer.append('"');
+      printString(resultBuffer, object.toString());
+      resultBuffer.append('"');
+      return;
+    } else if (Boolean.class.isAssignableFrom(object.getClass())) {
+      printString(resultBuffer, object.toString());
+      return;
+    }
+
     // Identity hashes are not guaranteed unique, so two distinct live objects sharing a hash would
     // make the second print as a link to the first.
     int uniqueHash = System.identityHashCode(object);
@@ -57,12 +68,6 @@ public class JSONObjectOutput extends JSONObjectOperators {
 
     if (object.getClass().isArray()) {
       printArray(resultBuffer, object, prefix, buffer, linkHash);
-    } else if (object.getClass().isPrimitive() || Number.class.isAssignableFrom(object.getClass()) || String.class.isAssignableFrom(object.getClass())) {
-      resultBuffer.append('"');
-      printString(resultBuffer, object.toString());
-      resultBuffer.append('"');
-    } else if (Boolean.class.isAssignableFrom(object.getClass())) {
-      printString(resultBuffer, object.toString());
     } else {
       writeObjectOnly(resultBuffer, object, prefix, buffer, linkHash);
     }
