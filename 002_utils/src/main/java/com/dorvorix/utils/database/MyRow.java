@@ -15,9 +15,6 @@ public class MyRow extends HashMap {
      */
     public int getStringAsIntegerValue(String columnName, boolean nullable, int defaultValue) {
     	try {
-    		// Throws NullPointerException for a missing column before the null check below can
-    		// apply.
-    		System.out.println("columnName "+columnName+" type:"+get(columnName.toUpperCase()).getClass().getName());
     		String valstr=(String)get(columnName.toUpperCase());
     		// Non-numeric text throws NumberFormatException, which is not caught here.
     		Number value=(valstr==null || valstr.trim().length()==0) ? null : Integer.valueOf(valstr.trim());

@@ -3,14 +3,17 @@ package com.dorvorix.utils.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvorix.utils.database.params.DateParam;
 import com.dorvorix.utils.database.params.GenericNamedParam;
 import com.dorvorix.utils.database.params.IntegerParam;
 import com.dorvorix.utils.database.params.ParamList;
 import com.dorvorix.utils.database.params.StringParam;
+import com.dorvorix.utils.database.params.mysql.MyDateParam;
 import com.dorvorix.utils.database.params.mysql.MyIntegerParam;
 import com.dorvorix.utils.database.params.mysql.MyStringParam;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,6 +42,8 @@ public class MariaDbTest {
         pooled = new PooledMySqlConnection("com.mysql.cj.jdbc.Driver", URL, USER, PASSWORD);
         connection.execute(new MyStatement("drop table if exists words"), params());
         connection.execute(new MyStatement("create table words (id int auto_increment primary key, word varchar(50), sura int, aya int)"), params());
+        connection.execute(new MyStatement("drop table if exists stamps"), params());
+        connection.execute(new MyStatement("create table stamps (stamp datetime, num_text varchar(10))"), params());
         connection.execute(new MyStatement("drop procedure if exists count_words"), params());
         connection.execute(new MyStatement("create procedure count_words(in w varchar(50), out n int) begin select count(*) into n from words where word = w; end"), params());
     }
@@ -69,5 +74,22 @@ public class MariaDbTest {
 
         MyRow out = connection.call(new MyStatement("{call count_words(:w, :n)}"), params(new StringParam("w", "rabb"), new MyIntegerParam("n", 0, true)));
         assertEquals(2, out.getIntegerValue("n", false, -1));
+    }
+
+    @Test
+    public void datetimeAndNullTextReadBack() throws Exception {
+        Date written = new Date(1700000000000L);
+        MyStatement insert = new MyStatement("insert into stamps (stamp) values (:stamp)");
+        connection.execute(insert, params(new MyDateParam("stamp", written)));
+        pooled.insert(insert, params(new DateParam("stamp", written)));
+
+        MyStatement select = new MyStatement("select stamp, num_text from stamps");
+        ArrayList rows = connection.selectAll(select, params());
+        rows.addAll(pooled.selectAll(select, params()));
+        assertEquals(4, rows.size());
+        for (Object row : rows) {
+            assertEquals(written.getTime(), ((MyRow) row).getDate("stamp").getTime());
+        }
+        assertEquals(7, ((MyRow) rows.get(0)).getStringAsIntegerValue("num_text", true, 7));
     }
 }
