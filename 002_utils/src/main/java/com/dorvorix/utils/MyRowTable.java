@@ -279,6 +279,7 @@ public class MyRowTable extends JTable implements Serializable {
 
         sort();
         this.tableHeader.repaint();
+        repaint();
     }
 
     /**

@@ -4,7 +4,7 @@ public abstract class MyParallelProcess implements Runnable
 {
 
 
-    boolean pocessAlive = false;
+    volatile boolean pocessAlive = false;
     Thread runner;
     private String processName;
 
