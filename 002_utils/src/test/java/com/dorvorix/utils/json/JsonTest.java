@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import com.dorvorix.utils.json.jsonparser.JSONObject;
 import com.dorvorix.utils.json.jsonparser.JSONParser;
 import com.dorvorix.utils.json.jsonserializer.JSONObjectInput;
 import com.dorvorix.utils.json.jsonserializer.JSONObjectOutput;
@@ -54,6 +55,36 @@ public class JsonTest {
         assertSame(read.getKey(), read.getValue());
     }
 
+    public static class Boxed {
+        private Integer count;
+
+        public Integer getCount() {
+            return count;
+        }
+
+        public void setCount(Integer count) {
+            this.count = count;
+        }
+    }
+
+    @Test
+    public void boxedPropertyIsReadBack() throws Exception {
+        Boxed boxed = new Boxed();
+        boxed.setCount(-7);
+        StringBuilder json = new StringBuilder();
+        new JSONObjectOutput().writeObject(json, boxed);
+        assertEquals(Integer.valueOf(-7), ((Boxed) new JSONObjectInput().readObject(json.toString())).getCount());
+    }
+
+    @Test
+    public void plainJsonNumbersAndEmptyObjects() {
+        JSONObject object = (JSONObject) new JSONParser().eval("{\"empty\":{},\"minus\":-2.5,\"exp\":1.5e3,\"id\":16777217}");
+        assertEquals(0, ((JSONObject) object.get("empty")).size());
+        assertEquals(-2.5, object.get("minus").getNumber().getValue(), 0);
+        assertEquals(1500, object.get("exp").getNumber().getValue(), 0);
+        assertEquals(16777217, object.get("id").getNumber().getValue(), 0);
+    }
+
     @Test
     public void malformedTextIsRejected() {
         JSONParser parser = new JSONParser();
@@ -61,5 +92,8 @@ public class JsonTest {
         assertThrows(RuntimeException.class, () -> parser.eval("{\"a\":1,}"));
         assertThrows(RuntimeException.class, () -> parser.eval("[\"unended]"));
         assertThrows(RuntimeException.class, () -> new JSONObjectInput().readObject("{\"ADDRESS\":\"1\"}"));
+        // a value the setter does not take
+        assertThrows(RuntimeException.class, () -> new JSONObjectInput().readObject(
+                "{\"CLASS_NAME\":\"" + TestObject.class.getName() + "\",\"ADDRESS\":\"1\",\"Date\":\"soon\"}"));
     }
 }

@@ -2,19 +2,19 @@ package com.dorvorix.utils.json.jsonparser;
 
 public class JSONNumber implements JSONValue
 {
-   private float value = 0;
+   private double value = 0;
 
-   public JSONNumber(float _value)
+   public JSONNumber(double _value)
    {
       value = _value;
    }
 
-   public void setValue(float value)
+   public void setValue(double value)
    {
       this.value = value;
    }
 
-   public float getValue()
+   public double getValue()
    {
       return value;
    }

@@ -7,7 +7,7 @@ public class JSONParser
 {
    String nameChars = "qwertyuiopasdfghjklzxcvbnm1234567890_QWERTYUIOPASDFGHJKLZXCVBNM";
    String punctChars = "[]{},:";
-   String numericChars = "0123456789";
+   String numericChars = "-0123456789";
 
    public JSONParser()
    {
@@ -80,7 +80,8 @@ public class JSONParser
    {
       JSONObject newObject = new JSONObject();
       boolean valueAdded = false;
-      for (int i = pos.getPosition() + 1; i < lexems.length; i++)
+      int start = pos.getPosition();
+      for (int i = start + 1; i < lexems.length; i++)
       {
          pos.setPosition(i);
          Object current = lexems[i];
@@ -115,7 +116,7 @@ public class JSONParser
          if (current instanceof Character &&
             ((Character)current).charValue() == '}')
          {
-            if (!valueAdded)
+            if (!valueAdded && i != start + 1)
                throw new RuntimeException("Wrong syntax 'empty field at end' at lexem " + i);
             return newObject;
          }
@@ -313,7 +314,7 @@ public class JSONParser
       for (; stopPos < chars.length; stopPos++)
       {
          pos.setStopPos(stopPos);
-         if ((chars[stopPos] >= '0' && chars[stopPos] <= '9') ||
+         if ((chars[stopPos] >= '0' && chars[stopPos] <= '9') || "eE+-".indexOf(chars[stopPos]) != -1 ||
              (chars[stopPos] == '.' && !dotFound))
          {
             if (chars[stopPos] == '.')
@@ -324,11 +325,11 @@ public class JSONParser
             }
             continue;
          }
-         return new JSONNumber(Float.parseFloat(new String(chars, pos.getStartPos(), stopPos - pos.getStartPos())));
+         return new JSONNumber(Double.parseDouble(new String(chars, pos.getStartPos(), stopPos - pos.getStartPos())));
       }
       stopPos++;
       pos.setStopPos(stopPos);
-      return new JSONNumber(Float.parseFloat(new String(chars, pos.getStartPos(), chars.length - pos.getStartPos())));
+      return new JSONNumber(Double.parseDouble(new String(chars, pos.getStartPos(), chars.length - pos.getStartPos())));
    }
 
    /** Skip space symbols in JSON data

@@ -23,7 +23,7 @@ public class JSONString implements JSONValue
    /** Numbers, addresses and hashes are written quoted, so they are read back from the text */
    public JSONNumber getNumber()
    {
-      return new JSONNumber(Float.parseFloat(value));
+      return new JSONNumber(Double.parseDouble(value));
    }
 
    public JSONString getString()

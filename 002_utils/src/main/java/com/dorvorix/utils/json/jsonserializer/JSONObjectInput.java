@@ -50,7 +50,7 @@ public class JSONObjectInput extends JSONObjectOperators
          String className = classNameObj.getValue();
          if (className.equals("LinkedObject"))
          {
-            JSONNumber uniqueHashObj = object.get("UNIQUE_HASH").getNumber();
+            JSONNumber uniqueHashObj = object.get("UNIQUE_HASH") == null ? null : object.get("UNIQUE_HASH").getNumber();
             object.remove("UNIQUE_HASH");
             if (uniqueHashObj == null)
             {
@@ -59,7 +59,7 @@ public class JSONObjectInput extends JSONObjectOperators
             int uniqueHash = (int)uniqueHashObj.getValue();
             return linkHash.get(uniqueHash);
          }
-         JSONNumber addressObj = object.get("ADDRESS").getNumber();
+         JSONNumber addressObj = object.get("ADDRESS") == null ? null : object.get("ADDRESS").getNumber();
          object.remove("ADDRESS");
          if (addressObj == null)
          {
@@ -163,7 +163,7 @@ public class JSONObjectInput extends JSONObjectOperators
          }
          catch (Exception ex)
          {
-            ex.printStackTrace();
+            throw new RuntimeException("Can not set property " + name, ex);
          }
       }
    }
@@ -186,41 +186,41 @@ public class JSONObjectInput extends JSONObjectOperators
       Object obj = value.getValue();
       if (String.class.isAssignableFrom(returnType))
       {
-         obj = Float.toString(value.getValue());
+         obj = Double.toString(value.getValue());
       }
       else
       {
-         if (returnType == Integer.TYPE)
+         if (returnType == Integer.TYPE || returnType == Integer.class)
          {
             obj = (int)value.getValue();
          }
          else
          {
-            if (returnType == Byte.TYPE)
+            if (returnType == Byte.TYPE || returnType == Byte.class)
             {
                obj = (byte)value.getValue();
             }
             else
             {
-               if (returnType == Short.TYPE)
+               if (returnType == Short.TYPE || returnType == Short.class)
                {
                   obj = (short)value.getValue();
                }
                else
                {
-                  if (returnType == Long.TYPE)
+                  if (returnType == Long.TYPE || returnType == Long.class)
                   {
                      obj = (long)value.getValue();
                   }
                   else
                   {
-                     if (returnType == Float.TYPE)
+                     if (returnType == Float.TYPE || returnType == Float.class)
                      {
                         obj = (float)value.getValue();
                      }
                      else
                      {
-                        if (returnType == Double.TYPE)
+                        if (returnType == Double.TYPE || returnType == Double.class)
                         {
                            obj = (double)value.getValue();
                         }
@@ -248,37 +248,37 @@ public class JSONObjectInput extends JSONObjectOperators
          }
          else
          {
-            if (returnType == Integer.TYPE)
+            if (returnType == Integer.TYPE || returnType == Integer.class)
             {
                obj = Integer.parseInt((String)obj);
             }
             else
             {
-               if (returnType == Byte.TYPE)
+               if (returnType == Byte.TYPE || returnType == Byte.class)
                {
                   obj = Byte.parseByte((String)obj);
                }
                else
                {
-                  if (returnType == Short.TYPE)
+                  if (returnType == Short.TYPE || returnType == Short.class)
                   {
                      obj = Short.parseShort((String)obj);
                   }
                   else
                   {
-                     if (returnType == Long.TYPE)
+                     if (returnType == Long.TYPE || returnType == Long.class)
                      {
                         obj = Long.parseLong((String)obj);
                      }
                      else
                      {
-                        if (returnType == Float.TYPE)
+                        if (returnType == Float.TYPE || returnType == Float.class)
                         {
                            obj = Float.parseFloat((String)obj);
                         }
                         else
                         {
-                           if (returnType == Double.TYPE)
+                           if (returnType == Double.TYPE || returnType == Double.class)
                            {
                               obj = Double.parseDouble((String)obj);
                            }

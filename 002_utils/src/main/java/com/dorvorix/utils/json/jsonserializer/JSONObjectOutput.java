@@ -115,7 +115,7 @@ public class JSONObjectOutput extends JSONObjectOperators {
       try {
         writeObject(resultBuffer, methods.getGetMethod().invoke(object), subprefix, buffer, linkHash);
       } catch (Exception ex) {
-        ex.printStackTrace();
+        throw new IOException("Can not read property " + methods.getName(), ex);
       }
     }
 
