@@ -48,20 +48,23 @@ public class Log {
                 // three digits.
                 while(rotateFile.exists()){
                     String rotateIndexString=(""+rotateIndex);
+                    if (rotateIndexString.length()<2) rotateIndexString="0"+rotateIndexString;
                     if (rotateIndexString.length()<3) rotateIndexString="0"+rotateIndexString;
-                    if (rotateIndexString.length()<2) rotateIndexString="0"+rotateIndexString;                
                     rotateFile=  new File("log" + File.separatorChar  +"MDManager_"+showDateFileName(curdate)+"_"+rotateIndexString+".txt");
                     rotateIndex++;
                 }
 
-                // The rename result is not checked; if it fails, the new PrintStream overwrites
-                // the old file.
+                // The log folder is made first, so the rename does not fail and leave the old file
+                // to be overwritten.
+                rotateFile.getParentFile().mkdirs();
                 oldFile.renameTo(rotateFile);
                 
             }
-            // Failures here are ignored, so logfile can stay null and showLog would then throw.
             logfile=new PrintStream("MDManager.out");
       }catch(Exception ex ){
+          // without a file showLog writes to System.err
+          logfile=null;
+          ex.printStackTrace();
       }
     }
 
@@ -77,8 +80,7 @@ public class Log {
         month  =calendar.get(calendar.MONTH)+1;
         month  =calendar.get(calendar.DAY_OF_MONTH);
 
-        // HOUR is the 12-hour field, so the stamp has no AM/PM.
-        int hour   =calendar.get(calendar.HOUR);
+        int hour   =calendar.get(calendar.HOUR_OF_DAY);
         int minute =calendar.get(calendar.MINUTE);
 
         int second =calendar.get(calendar.SECOND);
@@ -121,7 +123,7 @@ public class Log {
              // Gives every line of a multi-line message the same stamp and owner prefix.
              message=message.replaceAll("\n", "\n"+showDate()+"::"+owner.getClass().getSimpleName()+"."+method+", ");
              message=message.replaceAll("\r", "");
-            logfile.println(showDate()+"::"+owner.getClass().getSimpleName()+"."+method+", "+message);
+            (logfile != null ? logfile : System.err).println(showDate()+"::"+owner.getClass().getSimpleName()+"."+method+", "+message);
     }
 
     public final static void showLog(Object owner,String method,SQLException sqle){

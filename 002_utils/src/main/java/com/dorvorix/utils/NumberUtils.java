@@ -1,5 +1,7 @@
 package com.dorvorix.utils;
 
+import java.math.BigDecimal;
+
 // Класс преобразующий числа в текст
 public class NumberUtils {
     
@@ -55,8 +57,8 @@ public class NumberUtils {
         // Округление до гяпигов
         // Теперь 11.3466 будет 11.35
         val+=0.005f;
-        // В строку
-        String strValue = Float.toString(val);
+        // В строку, без экспоненты: 1.0E7 даёт 10000000
+        String strValue = new BigDecimal(Float.toString(val)).toPlainString();
         // Разделяем на манаты и гяпигы )
         String strSplit []= strValue.split("\\.|\\,",-1);
         // Гяпигы - числовое значение от 0 до 99
@@ -76,7 +78,7 @@ public class NumberUtils {
     public static String digitsToString(String str)
     {
         // Снова ноль проверка...
-        if ("0".equals(str))
+        if (str.matches("0+"))
             return "сыфыр";
         // Буфер для строки конечной 
         StringBuilder buffer = new StringBuilder();

@@ -39,33 +39,33 @@ public class Log {
 			}
 			File oldfile = new File("MDManager.out");
 			if (oldfile.exists()){
-				// Target name uses the current time, e.g. log/MDManager_2020_01_31__14_05_09.txt;
-				// the log directory must already exist or renameTo fails silently.
+				// Target name uses the current time, e.g. log/MDManager_2020_01_31__14_05_09.txt.
 				File newfile = new File("log" + File.separatorChar + "MDManager_" + Log.showDateFileName(curdate)+".txt");
 				// On a name clash a three-digit suffix is added, e.g. i=7 gives _007, i=42 gives
 				// _042.
 				int i = 1;
 				while (newfile.exists()) {
 					String num = ""+i;
-					if (num.length()<3){
+					if (num.length()<2){
 						num = "0"+num;
 					}
-					if (num.length()<2){
+					if (num.length()<3){
 						num = "0"+num;
 					}
 					newfile = new File("log" + File.separatorChar + "MDManager_" + Log.showDateFileName(curdate) + "_" + num + ".txt");
 					i++;
 				}
-				// The return value is ignored, so a failed rename leaves the old file in place and
-				// the new PrintStream below truncates it.
+				// The log folder is made first, so the rename does not fail and leave the old file
+				// to be truncated by the new PrintStream below.
+				newfile.getParentFile().mkdirs();
 				oldfile.renameTo(newfile);
 			}
-			// Any exception in this method is swallowed, so logfile can stay null and showLog
-			// would then throw NullPointerException.
 			logfile = new PrintStream("MDManager.out");
 			
 		} catch (Exception e) {
-			// nop
+			// without a file showLog writes to System.err
+			logfile = null;
+			e.printStackTrace();
 		}
 		
 	}
@@ -79,8 +79,7 @@ public class Log {
 	    int dya=calendar.get(GregorianCalendar.YEAR);
 	    int dmo=calendar.get(GregorianCalendar.MONTH)+1;
 	    int dda=calendar.get(GregorianCalendar.DAY_OF_MONTH);
-	    // HOUR is the 12-hour field, so 14:05 prints as 02:05 with no AM/PM marker.
-	    int dhr=calendar.get(GregorianCalendar.HOUR);
+	    int dhr=calendar.get(GregorianCalendar.HOUR_OF_DAY);
 	    int dmi=calendar.get(GregorianCalendar.MINUTE);
 	    int dsc=calendar.get(GregorianCalendar.SECOND);
 	    int dms=calendar.get(GregorianCalendar.MILLISECOND);
@@ -136,7 +135,7 @@ public class Log {
 		// stay greppable line by line.
 		aMsg = aMsg.replaceAll("\n","\n"+Log.showDate()+"::"+aCaller.getClass().getSimpleName()+"."+aMethodName+", ");
 		aMsg = aMsg.replaceAll("\r","");
-		logfile.println(Log.showDate()+"::"+aCaller.getClass().getSimpleName()+"."+aMethodName+", "+aMsg);
+		(logfile != null ? logfile : System.err).println(Log.showDate()+"::"+aCaller.getClass().getSimpleName()+"."+aMethodName+", "+aMsg);
     }
 
     public final static void showLog(Object aCaller,String aMethodName, SQLException sqle){
