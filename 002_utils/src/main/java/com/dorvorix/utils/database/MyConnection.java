@@ -134,8 +134,7 @@ public class MyConnection {
 	 * @return
 	 */
 	public ArrayList selectAll(MyStatement mystat, HashMap params) {
-		// Stays null if the query fails with anything but error code 17002, so callers must expect
-		// null as well as an empty list.
+		// A failure with anything but error code 17002 is thrown.
 		ArrayList result = null;
 		PreparedStatement pStat=null;
 		ResultSet rSet = null;
@@ -162,6 +161,7 @@ public class MyConnection {
 				// Only error code 17002 triggers another attempt, with no limit on the number of
 				// retries.
 				retry = (sqle.getErrorCode()==17002);
+				if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
 			} finally {
 				// Closes the result set, statement and connection on every pass, including those
 				// that are retried.
@@ -202,6 +202,7 @@ public class MyConnection {
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
 				retry = (sqle.getErrorCode()==17002);
+				if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
 			} finally {
 				finalizeSQLStatement(this, "selectOneRow()", conn, rSet, pStat);
 			}
@@ -237,6 +238,7 @@ public class MyConnection {
 			} catch (SQLException sqle) {
 				sqle.printStackTrace();
 				retry = (sqle.getErrorCode()==17002);
+				if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
 			} finally {
 				finalizeSQLStatement(this, "selectOneCell()", conn, rSet, pStat);
 			}

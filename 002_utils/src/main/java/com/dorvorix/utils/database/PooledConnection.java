@@ -143,6 +143,7 @@ public class PooledConnection
         int retryCount = 0;
         do
         {
+            retry = false;
             Connection conn = null;
             PreparedStatement stmt = null;
             ResultSet result = null;
@@ -170,13 +171,10 @@ public class PooledConnection
             catch (SQLException e)
             {
                 System.out.println("e.getErrorCode()=" + e.getErrorCode());
-                // These two error codes set retry before the query text is rethrown.
-                if (e.getErrorCode() == 1012 || e.getErrorCode() == 2396)
-                {
-                    retry = true;
-                }
+                // These two error codes lead to another attempt; any other is rethrown with the query.
+                retry = (e.getErrorCode() == 1012 || e.getErrorCode() == 2396);
                 e.printStackTrace();
-                throw new RuntimeException("Query:select 1 from " + table + " where " + keyname + "=" + value + " and " + version + "=0");
+                if (!retry) throw new RuntimeException("Query:select 1 from " + table + " where " + keyname + "=" + value + " and " + version + "=0", e);
             }
             finally
             {
@@ -222,15 +220,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        // 36,000,000 ms is 10 hours. This pause happens only after more than 3
-                        // counted retries.
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -251,6 +242,7 @@ public class PooledConnection
         int retryCount = 0;
         do
         {
+            retry = false;
             Connection conn = null;
             Statement stmt = null;
             ResultSet result = null;
@@ -274,13 +266,10 @@ public class PooledConnection
             }
             catch (SQLException e)
             {
-                if (e.getErrorCode() == 1012 || e.getErrorCode() == 2396)
-                {
-                    retry = true;
-                }
+                retry = (e.getErrorCode() == 1012 || e.getErrorCode() == 2396);
                 System.out.println("e.getErrorCode()=" + e.getErrorCode());
                 e.printStackTrace();
-                throw new RuntimeException("Query:" + query);
+                if (!retry) throw new RuntimeException("Query:" + query, e);
             }
             finally
             {
@@ -326,13 +315,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -482,9 +466,9 @@ public class PooledConnection
             {
                 sqle.printStackTrace();
                 System.out.println("mystat:" + mystat.sql);
-                // Only error code 17002 leads to another attempt. Any other SQLException leaves
-                // result at its last value.
+                // Only error code 17002 leads to another attempt. Any other SQLException is thrown.
                 retry = (sqle.getErrorCode() == 17002);
+                if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
             }
             finally
             {
@@ -497,13 +481,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -513,7 +492,7 @@ public class PooledConnection
     }
 
     /**
-     * Only the first row is read. The result is null when there are no rows or the query failed.
+     * Only the first row is read. The result is null when there are no rows.
      */
     public MyRow selectOneRow(MyStatement mystat, HashMap params)
     {
@@ -547,6 +526,7 @@ public class PooledConnection
                 sqle.printStackTrace();
                 System.out.println("mystat:" + mystat.sql);
                 retry = (sqle.getErrorCode() == 17002);
+                if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
             }
             finally
             {
@@ -557,13 +537,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -603,6 +578,7 @@ public class PooledConnection
                 sqle.printStackTrace();
                 System.out.println("mystat:" + mystat.sql);
                 retry = (sqle.getErrorCode() == 17002);
+                if (!retry) throw new RuntimeException("Query:" + mystat.sql, sqle);
             }
             finally
             {
@@ -613,13 +589,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -671,13 +642,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }
@@ -723,13 +689,8 @@ public class PooledConnection
                 retryCount++;
                 if (retryCount > 3)
                 {
-                    try
-                    {
-                        Thread.sleep(36000000);
-                    }
-                    catch (Exception ex)
-                    {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         }

@@ -99,6 +99,7 @@ public class PooledMySqlConnection {
         boolean retry = false;
         int retryCount = 0;
         do {
+            retry = false;
             Connection conn = null;
             Statement stmt = null;
             ResultSet result = null;
@@ -120,14 +121,12 @@ public class PooledMySqlConnection {
             } catch (SQLException e) {
                 System.out.println("e.getErrorCode()=" + e.getErrorCode());
 
-                // Any SQLException ends the call with a RuntimeException that carries the query
-                // text. The error code is printed first.
-                if (e.getErrorCode() == 1012 || e.getErrorCode() == 2396) {
-                    retry = true;
-                }
+                // Error codes 1012 and 2396 lead to another attempt; any other SQLException ends
+                // the call with a RuntimeException that carries the query text.
+                retry = (e.getErrorCode() == 1012 || e.getErrorCode() == 2396);
                 e.printStackTrace();
-                throw new RuntimeException("Query:" + "select 1 from " + table + " where " + keyname + "=" + value
-                        + " and " + version + "=0");
+                if (!retry) throw new RuntimeException("Query:" + "select 1 from " + table + " where " + keyname + "=" + value
+                        + " and " + version + "=0", e);
             } finally {
                 if (result != null) {
                     try {
@@ -157,13 +156,8 @@ public class PooledMySqlConnection {
 
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        // 10 * 60 * 60 * 1000 = 36,000,000 ms, which is ten hours. The wait only
-                        // starts once retryCount passes 3, so the first three retries go again at
-                        // once.
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -177,6 +171,7 @@ public class PooledMySqlConnection {
         boolean retry = false;
         int retryCount = 0;
         do {
+            retry = false;
             Connection conn = null;
             Statement stmt = null;
             ResultSet result = null;
@@ -192,12 +187,10 @@ public class PooledMySqlConnection {
                 conn.close();
                 conn = null;
             } catch (SQLException e) {
-                if (e.getErrorCode() == 1012 || e.getErrorCode() == 2396) {
-                    retry = true;
-                }
+                retry = (e.getErrorCode() == 1012 || e.getErrorCode() == 2396);
                 System.out.println("e.getErrorCode()=" + e.getErrorCode());
                 e.printStackTrace();
-                throw new RuntimeException("Query:" + query);
+                if (!retry) throw new RuntimeException("Query:" + query, e);
             } finally {
                 if (result != null) {
                     try {
@@ -226,10 +219,8 @@ public class PooledMySqlConnection {
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -330,10 +321,11 @@ public class PooledMySqlConnection {
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
                 System.out.println("mystat:" + mystat.sql);
-                // Only error code 17002 causes another attempt. Any other SQLException is printed,
-                // and the method returns whatever result holds at that point.
+                // Only error code 17002 causes another attempt. Any other SQLException is thrown.
                 if (sqle.getErrorCode() == 17002) {
                     retry = true;
+                } else {
+                    throw new RuntimeException("Query:" + mystat.sql, sqle);
                 }
 
             } finally {
@@ -341,10 +333,8 @@ public class PooledMySqlConnection {
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -380,16 +370,16 @@ public class PooledMySqlConnection {
                 System.out.println("mystat:" + mystat.sql);
                 if (sqle.getErrorCode() == 17002) {
                     retry = true;
+                } else {
+                    throw new RuntimeException("Query:" + mystat.sql, sqle);
                 }
             } finally {
                 finalizeSQLStatement(this, "selectOneRow()", conn, rSet, pStat);
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -420,16 +410,16 @@ public class PooledMySqlConnection {
                 System.out.println("mystat:" + mystat.sql);
                 if (sqle.getErrorCode() == 17002) {
                     retry = true;
+                } else {
+                    throw new RuntimeException("Query:" + mystat.sql, sqle);
                 }
             } finally {
                 finalizeSQLStatement(this, "selectOneCell()", conn, rSet, pStat);
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -467,10 +457,8 @@ public class PooledMySqlConnection {
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -501,10 +489,8 @@ public class PooledMySqlConnection {
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);
@@ -542,10 +528,8 @@ public class PooledMySqlConnection {
             }
             if (retry) {
                 if (++retryCount > 3) {
-                    try {
-                        Thread.sleep(10 * 60 * 60 * 1000);
-                    } catch (Exception ex) {
-                    }
+                    // the server stays unreachable: give up
+                    retry = false;
                 }
             }
         } while (retry);

@@ -1,6 +1,8 @@
 package com.dorvorix.utils.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvorix.utils.database.params.DateParam;
@@ -91,5 +93,16 @@ public class MariaDbTest {
             assertEquals(written.getTime(), ((MyRow) row).getDate("stamp").getTime());
         }
         assertEquals(7, ((MyRow) rows.get(0)).getStringAsIntegerValue("num_text", true, 7));
+        assertNull(new MyDateParam("stamp", null).getValue());
+    }
+
+    @Test
+    public void failedQueryIsThrownNotEmpty() {
+        MyStatement missing = new MyStatement("select word from no_such_table where id = :id");
+        ParamList id = params(new IntegerParam("id", 1));
+        assertThrows(RuntimeException.class, () -> pooled.selectAll(missing, id));
+        assertThrows(RuntimeException.class, () -> pooled.selectOneRow(missing, id));
+        assertThrows(RuntimeException.class, () -> connection.selectOneRow(missing, id));
+        assertThrows(RuntimeException.class, () -> connection.selectOneCell(missing, id));
     }
 }

@@ -15,6 +15,10 @@ public class MyStatementTest {
         assertEquals("select ':no', \"a:b\", 'it''s :no' -- :comment\n from t /* :x */ where a = ? and b=? and c = ? and d ':' and e = a : b",
                 statement.preparedSql);
         assertArrayEquals(new String[]{"FIRST", "SECOND_2", "FIRST"}, statement.paramNames);
+
+        MyStatement cast = new MyStatement("select a::text from t where b = :b");
+        assertEquals("select a::text from t where b = ?", cast.preparedSql);
+        assertArrayEquals(new String[]{"B"}, cast.paramNames);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class NVarcharString extends GenericNamedParam {
         OracleCallableStatement oracleStatement = statement.unwrap(OracleCallableStatement.class);
 
         oracleStatement.setFormOfUse(index, OraclePreparedStatement.FORM_NCHAR);
-        oracleStatement.registerOutParameter(index, Types.NUMERIC);
+        oracleStatement.registerOutParameter(index, Types.NVARCHAR);
     }
 
 
@@ -67,7 +67,7 @@ public class NVarcharString extends GenericNamedParam {
 
     @Override
     public int getType() {
-        return Types.NUMERIC;
+        return Types.NVARCHAR;
     }
 
 }

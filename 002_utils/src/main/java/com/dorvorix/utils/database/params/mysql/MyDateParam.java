@@ -41,7 +41,7 @@ public class MyDateParam extends GenericNamedParam {
         return statement.getDate(index);
     }
     public Object getValue(){
-        return new Date(value.getTime());
+        return value == null ? null : new Date(value.getTime());
     }
     @Override
     public int getType(){
