@@ -84,6 +84,7 @@ public class LabelRenderer extends JTextField implements TableCellRenderer, List
         this.table = table;
 
         TableModel model = table.getModel();
+        bColor = table.getBackground();
         //prepar background of cell ,use color from value from vector
         if (model instanceof ObjectTableModel2) {
             ObjectTableModel2 objectModel = (ObjectTableModel2) model;

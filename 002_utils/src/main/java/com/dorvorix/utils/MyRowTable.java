@@ -267,12 +267,14 @@ public class MyRowTable extends JTable implements Serializable {
             // Clicking the current first key flips its order.
             sortFirstType = !sortFirstType;
         } else {
-            // Clicking the second key makes it the first key and moves the old first key, with its
-            // order, into second place.
+            // Clicking the second key makes it the first key, with its own order, and moves the old
+            // first key, with its order, into second place.
             int temp = sortSeccond;
+            boolean tempType = sortSeccondType;
             sortSeccond = sortFirst;
             sortSeccondType = sortFirstType;
             sortFirst = temp;
+            sortFirstType = tempType;
         }
 
 

@@ -70,6 +70,11 @@ public class MyRowTableTest {
         // another column sorts first now, in the order the first one had
         clickHeader(table, "name");
         assertEquals("xcba", names(table));
+        clickHeader(table, "name");
+        assertEquals("abcx", names(table));
+        // the second column, clicked, sorts first in its own order
+        clickHeader(table, "number");
+        assertEquals("axbc", names(table));
 
         int number = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("number"));
         int name = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("name"));
@@ -88,5 +93,11 @@ public class MyRowTableTest {
         assertEquals(Color.YELLOW, renderer.getBackground());
         renderer.getTableCellRendererComponent(table, "b", false, false, 1, 0);
         assertEquals(table.getBackground(), renderer.getBackground());
+
+        // a table over another model: the table's background, darker when selected
+        JTable plain = new JTable(new Object[][]{{"a"}}, new Object[]{"c"});
+        LabelRenderer plainRenderer = new LabelRenderer();
+        plainRenderer.getTableCellRendererComponent(plain, "a", true, false, 0, 0);
+        assertEquals(plain.getBackground().darker(), plainRenderer.getBackground());
     }
 }

@@ -133,6 +133,7 @@ public class ClientSession {
         disconnect();
         return null;
       }
+      disconnect();
       return comm;
     }
     /**

@@ -5,6 +5,7 @@ import com.dorvorix.utils.encrypt.RSA;
 import com.dorvorix.utils.encrypt.idea.IDEA;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -35,7 +36,7 @@ public class GenericServlet extends HttpServlet {
     public void init(ServletConfig conf) throws ServletException {
         super.init(conf);
         initGeneric(conf);
-        mainRSA = new RSA(512);
+        mainRSA = new RSA(2048);
         System.out.println("RSA created");
     }
 
@@ -52,6 +53,9 @@ public class GenericServlet extends HttpServlet {
         ObjectInputStream in = null;
         try {
           in =  new ObjectInputStream(request.getInputStream());
+          // Only the channel's own packets are read before the session is known
+          in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+              "com.dorvorix.utils.tcputil.GenericData;com.dorvorix.utils.tcputil.LoginCommand;java.math.BigInteger;java.lang.Number;!*"));
         }
         catch (Exception ex) {
           Log.showLog(this, "doGet","Can't create connection");

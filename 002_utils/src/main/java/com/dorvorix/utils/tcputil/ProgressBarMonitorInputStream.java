@@ -27,7 +27,7 @@ public class ProgressBarMonitorInputStream extends FilterInputStream {
     @Override
     public int read(byte[] data, int offset, int length) throws IOException {
         int len = super.read(data, offset, length);
-        currentPosit += len;
+        if (len > 0) currentPosit += len;
         try {
             if(progress != null)
                 progress.setValue(currentPosit);

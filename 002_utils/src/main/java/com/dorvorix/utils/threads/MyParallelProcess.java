@@ -5,7 +5,7 @@ public abstract class MyParallelProcess implements Runnable
 
 
     volatile boolean pocessAlive = false;
-    Thread runner;
+    volatile Thread runner;
     private String processName;
 
     int msRegular = 1000;
@@ -29,9 +29,10 @@ public abstract class MyParallelProcess implements Runnable
                 System.out.println("Process " + getProcessName() + " already ON");
                 return;
             }
+            // A runner stopped a moment ago sees it is no longer the runner and ends
+            runner = new Thread(this);
             pocessAlive = true;
         }
-        runner = new Thread(this);
         runner.start();
     }
 
@@ -85,7 +86,7 @@ public abstract class MyParallelProcess implements Runnable
 
         try
         {
-            while (pocessAlive)
+            while (pocessAlive && runner == Thread.currentThread())
             {
                 try
                 {
@@ -108,7 +109,7 @@ public abstract class MyParallelProcess implements Runnable
         }
         finally
         {
-            pocessAlive = false;
+            if (runner == Thread.currentThread()) pocessAlive = false;
         }
         // processStoped() runs on a fresh thread, so run() and the runner thread end without
         // waiting for it.
@@ -153,7 +154,7 @@ public abstract class MyParallelProcess implements Runnable
     public void sleep(long time) throws InterruptedException
     {
         long waketime = System.currentTimeMillis() + time;
-        while (pocessAlive)
+        while (pocessAlive && runner == Thread.currentThread())
         {
             if (System.currentTimeMillis() > waketime)
             {
