@@ -63,13 +63,11 @@ public class Main {
      */
     public String loadFile(String filename) {
         StringBuilder buffer = new StringBuilder();
-        try {
-            FileReader reader = new FileReader(filename);
+        try (FileReader reader = new FileReader(filename)) {
             int ch;
             while ((ch = reader.read()) != -1) {
                 buffer.append((char) ch);
             }
-            reader.close();
         } catch (IOException ex) {
             System.out.println("users file=" + new File(filename).getAbsolutePath());
             ex.printStackTrace();
@@ -84,10 +82,8 @@ public class Main {
      * the save happened.
      */
     public static void saveFile(String filename, String content) {
-        try {
-            FileWriter writer = new FileWriter(filename);
+        try (FileWriter writer = new FileWriter(filename)) {
             writer.write(content);
-            writer.close();
         } catch (IOException ex) {
             System.out.println("users file=" + new File(filename).getAbsolutePath());
             ex.printStackTrace();

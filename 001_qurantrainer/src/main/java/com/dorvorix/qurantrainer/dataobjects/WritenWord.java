@@ -91,8 +91,8 @@ public class WritenWord {
             }             
         }
         float sameCount=max(marks,0,0);
-        // Integer division happens before the float division; both words empty gives 0/0 = NaN.
-        return sameCount/((thatChars.length+thisChars.length)/2);
+        // Integer division happens before the float division; an average below 1 counts as 1.
+        return sameCount/Math.max(1, (thatChars.length+thisChars.length)/2);
     }
      /**
       * Largest value in the sub-array from row x and column y on; 0 when out of range.
@@ -197,6 +197,11 @@ public class WritenWord {
             return false;
         }
         return thatValue.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value == null ? 0 : value.hashCode();
     }
 
     public static String cleanWord(String word) {

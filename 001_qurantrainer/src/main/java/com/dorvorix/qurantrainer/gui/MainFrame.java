@@ -97,7 +97,7 @@ public class MainFrame extends javax.swing.JFrame {
     Tester tester = new Tester();
     private boolean trainingMode;
     IndexData nextIndexData;
-    boolean testFinished;
+    volatile boolean testFinished;
     OnTopDisplay ontopdisplay = new OnTopDisplay(this);
     int doubleTestLength = 1;
     IndexData milestoneIndex; // milestone index currently available
@@ -532,10 +532,11 @@ public class MainFrame extends javax.swing.JFrame {
 
     private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton4ActionPerformed
         // getNextValue returns null at the last aya, so "Next" moves on to the following sura
-        // instead. Setting the sura resets the aya to 1 through jSpSuraStateChanged.
+        // instead, if there is one. Setting the sura resets the aya to 1 through
+        // jSpSuraStateChanged.
         Object next = jSpAya.getNextValue();
         if (next == null) {
-            jSpSura.setValue(jSpSura.getNextValue());
+            if (jSpSura.getNextValue() != null) jSpSura.setValue(jSpSura.getNextValue());
         } else {
             jSpAya.setValue(next);
         }
@@ -634,6 +635,7 @@ public class MainFrame extends javax.swing.JFrame {
         player.open(mp3file);
         System.out.println("Size:" + player.getFrameCount());
         indexNumber = 0;
+        milestoneIndex = null; // milestones of an earlier aya don't count here
         setPlayStartTime(System.currentTimeMillis());
         retryCount = 0;
         testFinished = false;
@@ -723,9 +725,9 @@ public class MainFrame extends javax.swing.JFrame {
         }
         testFinished = false;
         // The file is played in full. Segment highlights then follow frame callbacks from
-        // nextIndexData.
-        player.play(endFrame+1);
+        // nextIndexData, which is set before play() starts them.
         nextIndexData = initNextIndex(player.getPosition());
+        player.play(endFrame+1);
         
         
     }//GEN-LAST:event_jBPlayActionPerformed
@@ -761,14 +763,14 @@ public class MainFrame extends javax.swing.JFrame {
         
         int sayaPos = 0;
         // Even entries open a band and odd entries close it. The rectangle is drawn from the
-        // closing position with the band's width.
+        // opening position with the band's width.
         for (int i = 0; i < constAyaPos.length; i++) {
             int[] ajaId = constAyaPos[i];
             int ayaPos = getMain().getListOfAya().getAya(ajaId[0], ajaId[1]).getAyaPos();
             if (i / 2 * 2 == i) {
                 sayaPos = ayaPos;
             } else {
-                g.fillRect(ayaPos, 0, ayaPos - sayaPos, progressImage.getHeight());
+                g.fillRect(sayaPos, 0, ayaPos - sayaPos, progressImage.getHeight());
             }
         }
 

@@ -44,7 +44,7 @@ public class MissingWordFrame extends javax.swing.JFrame {
         jTFAnswer.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
         setLocationRelativeTo(getRootPane());
         jBNext.doClick();   //Init ayat
-        setVisible(true);
+        if (currentProgressItem != null) setVisible(true); // Next disposed the frame: nothing to test
     }
 
     private void initComponents() {

@@ -43,7 +43,7 @@ public class OrderFrame extends javax.swing.JFrame {
         initComponents();
         setLocationRelativeTo(getRootPane());
         jBNext.doClick();   //Init ayat
-        setVisible(true);
+        if (currentProgressItem != null) setVisible(true); // Next disposed the frame: nothing to test
     }
 
     private void initComponents() {

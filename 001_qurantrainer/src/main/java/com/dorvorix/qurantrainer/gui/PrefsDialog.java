@@ -331,9 +331,9 @@ public class PrefsDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_jChBShowHintActionPerformed
 
     private void jChBAutoTestEnabledActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jChBAutoTestEnabledActionPerformed
-        // This always enables the panel, whatever the checkbox state. Enabling a JPanel does not
-        // change the enabled state of its child components.
-        jPTest.setEnabled(true);
+        // The panel follows the checkbox. Enabling a JPanel does not change the enabled state of
+        // its child components.
+        jPTest.setEnabled(jChBAutoTestEnabled.isSelected());
     }//GEN-LAST:event_jChBAutoTestEnabledActionPerformed
 
     /**

@@ -59,7 +59,7 @@ public class WritingLearnFrame extends javax.swing.JFrame {
         setLocationRelativeTo(getRootPane());
         // Loads the first item before the frame is shown.
         jBNext.doClick();   //Init ayat
-        setVisible(true);
+        if (currentProgressItem != null) setVisible(true); // Next disposed the frame: nothing to test
     }
 
     /** This method is called from within the constructor to
@@ -445,7 +445,7 @@ public class WritingLearnFrame extends javax.swing.JFrame {
     private void jBNextActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jBNextActionPerformed
         ProgressItem item = main.getNextItem(currentAya.getSura(), currentAya.getAya());
         // With no item left, the frame closes. currentProgressItem keeps its previous value, which
-        // is null on the first call.
+        // is null on the first call, so the constructor does not show the frame.
         if (item == null) {
             JOptionPane.showConfirmDialog(this, "Nothing to test");
             dispose();

@@ -35,7 +35,7 @@ public class Mp3Player {
 	public static final int STOPED = 3;
 	public static final int PAUSED = 4;
 	
-	private int currentState = CLOSED;
+	private volatile int currentState = CLOSED;
 
 	private Bitstream bitstream;
 	private Decoder decoder;
@@ -146,8 +146,8 @@ public class Mp3Player {
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
-			// State is set to PAUSED before internalStop so that it skips waiting for the thread
-			// to end.
+			// State is set to PAUSED before internalStop, so the stopped thread keeps it and sends
+			// no finished event.
 			currentState = PAUSED;
 			internalStop();
 		} finally {
@@ -194,10 +194,9 @@ public class Mp3Player {
 			asynchPlayer.stopThread();
 			System.out.println("Start wait");
 			
-			// Waits only when not already STOPED or PAUSED, so pause() returns without joining the
-			// playback thread.
-			if (getCurrentState() != STOPED
-					&& getCurrentState() != PAUSED)
+			// Waits only when not already STOPED; a pause also joins the playback thread, so no
+			// seek or new play reads the stream beside it.
+			if (getCurrentState() != STOPED)
 				asynchPlayer.waitForEnd();
 			System.out.println("Stop wait");
 
@@ -226,15 +225,15 @@ public class Mp3Player {
 	}
 
 	/**
-	 * Closes on a new thread because internalClose sleeps until playback leaves PLAING; this runs
-	 * without the object lock.
+	 * Closes on a new thread, so the caller does not wait for the playback thread to end; the close
+	 * takes the object lock like close().
 	 */
 	public void aclose() {
 		SmartLog.logitStart(1);
 		try {
 			new Thread() {
 				public void run() {
-					internalClose();
+					close();
 				}
 			}.start();
 		} finally {
@@ -267,13 +266,20 @@ public class Mp3Player {
 
 				currentFrame = 0;
 				// On any failure above, the state stays CLOSED and every public control becomes a
-				// no-op.
+				// no-op; the stream opened so far is closed below.
 				currentState = OPENED;
 
 			} catch (Exception e) {
 
 				System.out.println("Problem playing file " + filename);
 				e.printStackTrace();
+				audio = null;
+				try {
+					if (bitstream != null)
+						bitstream.close();
+				} catch (BitstreamException ex) {
+					ex.printStackTrace();
+				}
 
 			}
 		} finally {
@@ -284,7 +290,8 @@ public class Mp3Player {
 	private void internalClose() {
 		SmartLog.logitStart(1);
 		try {
-			// Blocks while the thread is playing; it stops only once the thread sets STOPED.
+			// Stops the thread, then waits until its stop step has moved the state off PLAING.
+			asynchPlayer.stopThread();
 			while (getCurrentState() == PLAING)
 				try {
 					Thread.sleep(100);
@@ -401,9 +408,10 @@ public class Mp3Player {
 	 */
 	public void paintFrames(Graphics2D g, int maxWidth, int maxHeight) {
 		SmartLog.logitStart(1);
+		FileInputStream fis = null;
 		try {
 			File file = new File(currentFile);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 
 			Bitstream paintBits = new Bitstream(fis);
 			Decoder localdecoder = new Decoder();
@@ -456,6 +464,12 @@ public class Mp3Player {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 			SmartLog.logitStop(1);
 		}
 
@@ -534,6 +548,7 @@ public class Mp3Player {
 					asynchPlayer.selfStop();
 			} catch (JavaLayerException e) {
 				e.printStackTrace();
+				asynchPlayer.selfStop();
 			}
 			return true;
 		} finally {

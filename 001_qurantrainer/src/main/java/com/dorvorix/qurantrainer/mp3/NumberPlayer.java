@@ -56,6 +56,7 @@ public class NumberPlayer {
 			audioClose();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			audioClose();
 		}
 	}
 	
@@ -68,6 +69,7 @@ public class NumberPlayer {
 			audioClose();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			audioClose();
 		}
 	}
 
@@ -80,6 +82,7 @@ public class NumberPlayer {
 			audioClose();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			audioClose();
 		}
 	}
 	
@@ -112,7 +115,7 @@ public class NumberPlayer {
 	protected boolean decodeFrame() throws JavaLayerException {
 		try {
 			AudioDevice out = audio;
-			if (out == null)
+			if (out == null || bitstream == null)
 				return false;
 
 			Header h = bitstream.readFrame();
@@ -142,6 +145,7 @@ public class NumberPlayer {
 	
 	private void streamOpen(String filename) {
 
+		bitstream = null;
 		try {
 			InputStream in = null;
 			// plain names are bundled sounds, paths are files on disk
@@ -166,7 +170,8 @@ public class NumberPlayer {
 	private void streamClose() {
 
 		try {
-			bitstream.close();
+			if (bitstream != null)
+				bitstream.close();
 		} catch (BitstreamException ex) {
 			ex.printStackTrace();
 
@@ -182,6 +187,7 @@ public class NumberPlayer {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			audio = null;
 
 		}
 	}
@@ -206,6 +212,7 @@ public class NumberPlayer {
 			audioClose();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			audioClose();
 		}
 	}
 

@@ -8,9 +8,12 @@ import com.dorvorix.qurantrainer.Main;
 import com.dorvorix.qurantrainer.dataobjects.Aya;
 import com.dorvorix.qurantrainer.dataobjects.ProgressItem;
 
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 
 import org.junit.Test;
@@ -28,6 +31,34 @@ public class ExercisesTest {
         ProgressItem item = new ProgressItem(1, 2);
         main.addLearning(item);
         return item;
+    }
+
+    @Test
+    public void nothingToTestShowsNoExercise() throws Exception {
+        main = GuiTestSupport.main();
+        Thread answer = new Thread() {
+            public void run() {
+                // answers the "Nothing to test" question
+                for (int i = 0; i < 100; i++) {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing()
+                                && !GuiTestSupport.findAll((JDialog) window, JOptionPane.class).isEmpty()) {
+                            window.dispose();
+                            return;
+                        }
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException ex) {
+                        return;
+                    }
+                }
+            }
+        };
+        answer.start();
+        WritingLearnFrame frame = new WritingLearnFrame(main, new Aya(1, 1, "", 0));
+        answer.join();
+        assertFalse(frame.isVisible());
     }
 
     @Test

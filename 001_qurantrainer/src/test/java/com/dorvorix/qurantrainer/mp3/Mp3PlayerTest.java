@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,5 +51,24 @@ public class Mp3PlayerTest {
         player.close();
         // seeking decodes nothing: the file holds the eleven frames played, 16-bit samples
         assertEquals(11 * 576 * 2, sound.length());
+    }
+
+    @Test
+    public void closeWhilePlayingStopsAtOnce() throws Exception {
+        // eight tones one after the other: longer than the sound stand-in buffers
+        byte[] tone = Files.readAllBytes(new File(getClass().getResource("tone.mp3").toURI()).toPath());
+        File tones = File.createTempFile("tones", ".mp3");
+        tones.deleteOnExit();
+        for (int i = 0; i < 8; i++) {
+            Files.write(tones.toPath(), tone, StandardOpenOption.APPEND);
+        }
+        Mp3Player player = new Mp3Player();
+        player.open(tones.getPath());
+        player.play();
+        Thread.sleep(300);
+        long start = System.currentTimeMillis();
+        player.close();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        assertEquals(Mp3Player.CLOSED, player.getCurrentState());
     }
 }
