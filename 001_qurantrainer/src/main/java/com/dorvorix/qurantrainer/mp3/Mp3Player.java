@@ -291,7 +291,8 @@ public class Mp3Player {
 		SmartLog.logitStart(1);
 		try {
 			// Stops the thread, then waits until its stop step has moved the state off PLAING.
-			asynchPlayer.stopThread();
+			if (getCurrentState() == PLAING)
+				asynchPlayer.stopThread();
 			while (getCurrentState() == PLAING)
 				try {
 					Thread.sleep(100);
