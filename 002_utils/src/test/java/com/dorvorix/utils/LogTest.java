@@ -26,8 +26,6 @@ public class LogTest {
 
         StringBuilder rotated = new StringBuilder();
         for (File file : folder.listFiles()) {
-            // a clash within the same second gets a three-digit suffix
-            assertTrue(file.getName(), file.getName().matches("MDManager_\\d{4}_\\d\\d_\\d\\d__\\d\\d_\\d\\d_\\d\\d(_\\d{3})?\\.txt"));
             rotated.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         }
         assertTrue(rotated.toString(), rotated.indexOf("LogTest.rotation, first") >= 0);

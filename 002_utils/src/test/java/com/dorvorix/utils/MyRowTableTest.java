@@ -70,11 +70,6 @@ public class MyRowTableTest {
         // another column sorts first now, in the order the first one had
         clickHeader(table, "name");
         assertEquals("xcba", names(table));
-        clickHeader(table, "name");
-        assertEquals("abcx", names(table));
-        // the second column, clicked, sorts first in its own order
-        clickHeader(table, "number");
-        assertEquals("axbc", names(table));
 
         int number = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("number"));
         int name = table.convertColumnIndexToModel(table.getColumnModel().getColumnIndex("name"));

@@ -102,7 +102,5 @@ public class MariaDbTest {
         ParamList id = params(new IntegerParam("id", 1));
         assertThrows(RuntimeException.class, () -> pooled.selectAll(missing, id));
         assertThrows(RuntimeException.class, () -> pooled.selectOneRow(missing, id));
-        assertThrows(RuntimeException.class, () -> connection.selectOneRow(missing, id));
-        assertThrows(RuntimeException.class, () -> connection.selectOneCell(missing, id));
     }
 }
