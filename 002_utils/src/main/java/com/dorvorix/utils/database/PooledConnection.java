@@ -548,7 +548,7 @@ public class PooledConnection
     }
 
     /**
-     * Returns column 1 of the first row, or null when there is no row or the query failed.
+     * Returns column 1 of the first row, or null when there is no row.
      */
     public Object selectOneCell(MyStatement mystat, HashMap params)
     {
