@@ -10,11 +10,13 @@ import com.dorvorix.qurantrainer.dataobjects.ProgressItem;
 
 import java.awt.Window;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -36,28 +38,29 @@ public class ExercisesTest {
     @Test
     public void nothingToTestShowsNoExercise() throws Exception {
         main = GuiTestSupport.main();
+        final AtomicBoolean built = new AtomicBoolean();
         Thread answer = new Thread() {
             public void run() {
-                // answers the "Nothing to test" question
-                for (int i = 0; i < 100; i++) {
-                    for (Window window : Window.getWindows()) {
+                // answers the "Nothing to test" question until the exercise is built
+                while (!built.get()) {
+                    for (final Window window : Window.getWindows()) {
                         if (window instanceof JDialog && window.isShowing()
                                 && !GuiTestSupport.findAll((JDialog) window, JOptionPane.class).isEmpty()) {
-                            window.dispose();
-                            return;
+                            SwingUtilities.invokeLater(window::dispose);
                         }
                     }
                     try {
-                        Thread.sleep(50);
+                        Thread.sleep(100);
                     } catch (InterruptedException ex) {
                         return;
                     }
                 }
             }
         };
+        answer.setDaemon(true);
         answer.start();
         WritingLearnFrame frame = new WritingLearnFrame(main, new Aya(1, 1, "", 0));
-        answer.join();
+        built.set(true);
         assertFalse(frame.isVisible());
     }
 
