@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.BitstreamException;
@@ -468,7 +469,7 @@ public class Mp3Player {
 			try {
 				if (fis != null)
 					fis.close();
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			SmartLog.logitStop(1);
