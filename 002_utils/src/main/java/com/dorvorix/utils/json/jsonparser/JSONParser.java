@@ -1,7 +1,6 @@
 package com.dorvorix.utils.json.jsonparser;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class JSONParser
 {
@@ -23,8 +22,6 @@ public class JSONParser
    public JSONValue eval(String jsonString)
    {
       if (jsonString == null) throw new RuntimeException("jsonString is null");
-      Collection<Object> collection;
-      collection = new ArrayList<Object>();
       Object[] lexems = lexemGenerator(jsonString);
       return evalValue(lexems, new CurrentPos(0));
    }

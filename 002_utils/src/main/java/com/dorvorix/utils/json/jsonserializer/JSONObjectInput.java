@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 public class JSONObjectInput extends JSONObjectOperators
 {
-   HashMap<String, MethodsArray> classTypeCash = new HashMap<String, MethodsArray>();
+   HashMap<String, MethodsArray> classTypeCache = new HashMap<String, MethodsArray>();
    JSONParser parser = new JSONParser();
 
    public JSONObjectInput()
@@ -28,7 +28,6 @@ public class JSONObjectInput extends JSONObjectOperators
    public Object readObject(String jsonString) throws ClassNotFoundException, InstantiationException,
                                                       IllegalAccessException, NoSuchMethodException    
    {
-      StringBuilder buffer = new StringBuilder();
       HashMap<Integer, Object> linkHash = new HashMap<Integer, Object>();
       JSONValue value = parser.eval(jsonString);
       return readObject(value, linkHash);
@@ -91,7 +90,6 @@ public class JSONObjectInput extends JSONObjectOperators
             Object array = readObject(arrayObj, linkHash);
             for (int i = 0; i < Array.getLength(array); i++)
             {
-               JSONValue jSONValue = arrayObj.get(i);
                collection.add(Array.get(array, i));
             }
          }
@@ -121,11 +119,11 @@ public class JSONObjectInput extends JSONObjectOperators
       throws ClassNotFoundException, InstantiationException,
              IllegalAccessException, NoSuchMethodException
    {
-      MethodsArray methodsArray = classTypeCash.get(receivedObject.getClass().getName());
+      MethodsArray methodsArray = classTypeCache.get(receivedObject.getClass().getName());
       if (methodsArray == null)
          {
             methodsArray = analyzeClass(receivedObject.getClass(), new StringBuilder());
-            classTypeCash.put(receivedObject.getClass().getName(), methodsArray);
+            classTypeCache.put(receivedObject.getClass().getName(), methodsArray);
          }
       for (Iterator<String> it = object.keySet().iterator(); it.hasNext();)
       {
@@ -222,7 +220,7 @@ public class JSONObjectInput extends JSONObjectOperators
                      {
                         if (returnType == Double.TYPE || returnType == Double.class)
                         {
-                           obj = (double)value.getValue();
+                           obj = value.getValue();
                         }
                      }
                   }
@@ -306,7 +304,7 @@ public class JSONObjectInput extends JSONObjectOperators
 
    private AbstractMap deserializeMap(JSONObject object, AbstractMap map, HashMap<Integer, Object> linkHash)
       throws ClassNotFoundException, InstantiationException,
-             IllegalAccessException, IllegalAccessException,
+             IllegalAccessException,
              NoSuchMethodException
    {
       JSONObject arrayObj = (JSONObject)object.get("ARRAY");
@@ -315,7 +313,6 @@ public class JSONObjectInput extends JSONObjectOperators
       Object array = readObject(arrayObj, linkHash);
       for (int i = 0; i < Array.getLength(array); i++)
       {
-         JSONValue jSONValue = arrayObj.get(i);
          PairEntity pair = (PairEntity)Array.get(array, i);
          map.put(pair.getKey(), pair.getValue());
       }
@@ -347,7 +344,7 @@ public class JSONObjectInput extends JSONObjectOperators
          {test1, test1
          });
          System.out.println(buffer.toString());
-         TestObject[] tests = (TestObject[])(TestObject[])input.readObject(buffer.toString());
+         TestObject[] tests = (TestObject[])input.readObject(buffer.toString());
          for (int i = 0; i < tests.length; i++)
          {
             TestObject testObject = tests[i];

@@ -20,11 +20,11 @@ public class JSONObjectOutput extends JSONObjectOperators {
    * Keyed by class name, so analyzeClass runs once per class for the lifetime of this instance;
    * the map is not synchronized.
    */
-  HashMap<String, MethodsArray> classTypeCash = new HashMap<>();
+  HashMap<String, MethodsArray> classTypeCache = new HashMap<>();
 
   public void writeObject(StringBuilder resultBuffer, Object object) throws IOException {
     StringBuilder buffer = new StringBuilder();
-    String prefix = new String("\n");
+    String prefix = "\n";
     // A fresh identity map per top-level call, so back-references never cross between separate
     // writeObject calls on the same output.
     HashMap<Integer, Object> linkHash = new HashMap<>();
@@ -36,8 +36,6 @@ public class JSONObjectOutput extends JSONObjectOperators {
    * Recursion depth grows with the nesting of the graph; each level adds one tab to the prefix.
    */
   private void writeObject(StringBuilder resultBuffer, Object object, String prefix, StringBuilder buffer, HashMap<Integer, Object> linkHash) throws IOException {
-    String subprefix = prefix + "\t";
-
     if (object == null) {
       resultBuffer.append("null");
       return;
@@ -79,10 +77,10 @@ public class JSONObjectOutput extends JSONObjectOperators {
     resultBuffer.append('{');
 
     // Lookup and analysis both use the runtime class, so a subclass gets its own entry.
-    MethodsArray array = classTypeCash.get(object.getClass().getName());
+    MethodsArray array = classTypeCache.get(object.getClass().getName());
     if (array == null) {
       array = analyzeClass(object.getClass(), buffer);
-      classTypeCash.put(object.getClass().getName(), array);
+      classTypeCache.put(object.getClass().getName(), array);
     }
 
     // print object class name
@@ -97,7 +95,7 @@ public class JSONObjectOutput extends JSONObjectOperators {
     resultBuffer.append(subprefix);
     resultBuffer.append("\"ADDRESS\":");
     resultBuffer.append('"');
-    printString(resultBuffer, Integer.toString(System.identityHashCode(object)).toString());
+    printString(resultBuffer, Integer.toString(System.identityHashCode(object)));
     resultBuffer.append('"');
 
     // Getter output order follows the MethodsArray order, which analyzeClass decides.
