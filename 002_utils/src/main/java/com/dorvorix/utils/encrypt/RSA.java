@@ -33,10 +33,8 @@ public class RSA {
      * @param N key size in bits
      */
     public RSA(int N) {
-        BigInteger p1=null;
-        BigInteger p2=null;
-        p1 = BigInteger.probablePrime(N/2, random);
-        p2 = BigInteger.probablePrime(N/2, random);
+        BigInteger p1 = BigInteger.probablePrime(N/2, random);
+        BigInteger p2 = BigInteger.probablePrime(N/2, random);
         BigInteger phi0 = (p1.subtract(one)).multiply(p2.subtract(one));
         modulus    = p1.multiply(p2);
         do{

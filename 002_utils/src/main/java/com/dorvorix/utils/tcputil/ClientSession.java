@@ -98,7 +98,7 @@ public class ClientSession {
      * @return преобразованное строковое значение
      */
     private String shrink2block(String st) {
-        byte []bytes = new byte[st.length() + (8 - (st.length() % 8))];
+        byte []bytes = new byte[st.length() + (IDEA.BLOCK_SIZE - (st.length() % IDEA.BLOCK_SIZE))];
         byte[] source = st.getBytes();
         for (int i = source.length; i < bytes.length; i++)
             bytes[i] = ' ';

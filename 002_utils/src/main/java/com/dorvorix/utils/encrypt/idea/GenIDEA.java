@@ -16,7 +16,7 @@ public class GenIDEA {
      *-----------------------------------------------------------------------*/
     public byte[] createIDEA_Key() {
       SecureRandom gen = new SecureRandom();
-      byte[]    key = new byte[16];
+      byte[]    key = new byte[IDEA.KEY_LENGTH];
       gen.nextBytes(key);
       return key;
     }

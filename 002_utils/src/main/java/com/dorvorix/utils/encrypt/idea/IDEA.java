@@ -16,7 +16,7 @@ public class IDEA {
     public String traceInfo = "";
     // IDEA data constans
     public static final int ROUNDS  = 8;
-    public static final int BLOCK_SIZE = ROUNDS;         // IDEA has 8-byte block size
+    public static final int BLOCK_SIZE = 8;              // IDEA has 8-byte block size
     public static final int KEY_LENGTH = 16;             // IDEA has 16-byte key length
     public static final int NUM_SUBKEYS = 6*ROUNDS + 4;  // IDEA uses 52 subkeys
 
@@ -88,19 +88,19 @@ public class IDEA {
         }
     	// Encryption key is calculated already, now calculate decryption key
     	for (int i = 0; i <= ROUNDS; ++i) {	// of "round"
-    		dekey[i][0] = inv(enkey[8-i][0]);
+    		dekey[i][0] = inv(enkey[ROUNDS-i][0]);
     		if (i == 0 || i == ROUNDS) {
-    			dekey[i][1] = (short)-enkey[8-i][1];
-    			dekey[i][2] = (short)-enkey[8-i][2];
+    			dekey[i][1] = (short)-enkey[ROUNDS-i][1];
+    			dekey[i][2] = (short)-enkey[ROUNDS-i][2];
     		} else {
-    			dekey[i][1] = (short)-enkey[8-i][2];
-    			dekey[i][2] = (short)-enkey[8-i][1];
+    			dekey[i][1] = (short)-enkey[ROUNDS-i][2];
+    			dekey[i][2] = (short)-enkey[ROUNDS-i][1];
     		}
-    		dekey[i][3] = inv(enkey[8-i][3]);
+    		dekey[i][3] = inv(enkey[ROUNDS-i][3]);
     		// Last two subkeys are exactly the same
     		if (i != ROUNDS) {
-    			dekey[i][4] = enkey[8-i-1][4];
-    			dekey[i][5] = enkey[8-i-1][5];
+    			dekey[i][4] = enkey[ROUNDS-i-1][4];
+    			dekey[i][5] = enkey[ROUNDS-i-1][5];
     		}
     	}
         if (traceLevel > 3) {
@@ -208,10 +208,9 @@ public class IDEA {
     }       // makeBlock
 
     public static void main(String[] args) {
-        int lev=0;
         GenIDEA gen = new GenIDEA();
         IDEA idea = new IDEA();
         idea.setKey(gen.createIDEA_Key());
-        System.out.println((new String(idea.decrypt(idea.encrypt("\u041f\u0440\u0438\u0432\u0435\u0442".getBytes()),"\u041f\u0440\u0438\u0432\u0435\u0442".getBytes().length))).toString());
+        System.out.println(new String(idea.decrypt(idea.encrypt("\u041f\u0440\u0438\u0432\u0435\u0442".getBytes()),"\u041f\u0440\u0438\u0432\u0435\u0442".getBytes().length)));
     }
 }
