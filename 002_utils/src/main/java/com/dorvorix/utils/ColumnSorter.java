@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
  */
 class ColumnSorter {
 
-    public static boolean ACCENDING = true;
+    public static boolean ASCENDING = true;
     public static boolean DESCENDING = false;
 
     TableModel model;                                //Model of sortable table
@@ -113,9 +113,6 @@ class ColumnSorter {
         {
            
             if (end <= start) return;
-            if (start==5 && end==14){
-                int  M=4;
-            } 
 
             System.out.println("sort from "+start+" to "+end);
             if (end-start==2 ) {
@@ -123,7 +120,7 @@ class ColumnSorter {
                      swap(start,end);
                 return;
             }else
-                if (end-start > 0){;
+                if (end-start > 0){
 
                 int zz = (end + start) / 2;
                 if (compare(start,zz)>0)   swap (start,zz);
@@ -230,7 +227,7 @@ class ColumnSorter {
      * @param o1   first object to compare
      * @param o2   second object to compare
      * @param ascending Ordering beetween first and second  objects::
-     * ACCENDING  first object should is smaller then second
+     * ASCENDING  first object should is smaller then second
      * DESCENDING second object should plase before first
      * @return negative if o1 goes first,
      *         positive if o2 goes first,
@@ -308,11 +305,11 @@ class ColumnSorter {
         o21=testString(o21);
         o22=testString(o22);
 
-        int fistTest=compare(o11,o12,ascending1);
-        if (fistTest==0){
+        int firstTest=compare(o11,o12,ascending1);
+        if (firstTest==0){
              return compare(o21,o22,ascending2);
         }
-        return fistTest;
+        return firstTest;
     }
 
 }

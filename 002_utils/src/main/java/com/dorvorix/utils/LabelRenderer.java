@@ -2,7 +2,6 @@ package com.dorvorix.utils;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -137,9 +136,6 @@ public class LabelRenderer extends JTextField implements TableCellRenderer, List
         //if the text contains a backslash, move the caret to its end
         
         if (contained.getText().indexOf('\\') != -1) {
-            FontMetrics metrics = this.getFontMetrics(this.getFont());
-            int stringWidth = metrics.stringWidth(contained.getText());
-            
             contained.setSelectionStart(contained.getText().length());
  
         }

@@ -41,9 +41,9 @@ public class MyRowTable extends JTable implements Serializable {
     }
 
     int sortFirst = -1;
-    boolean sortFirstType = ColumnSorter.ACCENDING;
-    int sortSeccond = -1;
-    boolean sortSeccondType = ColumnSorter.ACCENDING;
+    boolean sortFirstType = ColumnSorter.ASCENDING;
+    int sortSecond = -1;
+    boolean sortSecondType = ColumnSorter.ASCENDING;
     /**
      * One renderer instance is shared by every column.
      */
@@ -193,9 +193,7 @@ public class MyRowTable extends JTable implements Serializable {
      * and the header is visible.
      */
     public void generateModel() {
-        if (this.getParent() != null ) {
-            
-        }else{
+        if (this.getParent() == null ) {
             return;
         }
           if (rowHeader != null ) {
@@ -258,9 +256,9 @@ public class MyRowTable extends JTable implements Serializable {
 
     void columnClicked(int vColIndex, int mColIndex) {
         // Clicking a new column makes it the first key, and the old first key becomes the second.
-        if (mColIndex != sortFirst && mColIndex != sortSeccond) {
-            sortSeccond = sortFirst;
-            sortSeccondType = sortFirstType;
+        if (mColIndex != sortFirst && mColIndex != sortSecond) {
+            sortSecond = sortFirst;
+            sortSecondType = sortFirstType;
             sortFirst = mColIndex;
 
         } else if (mColIndex == sortFirst) {
@@ -269,10 +267,10 @@ public class MyRowTable extends JTable implements Serializable {
         } else {
             // Clicking the second key makes it the first key, with its own order, and moves the old
             // first key, with its order, into second place.
-            int temp = sortSeccond;
-            boolean tempType = sortSeccondType;
-            sortSeccond = sortFirst;
-            sortSeccondType = sortFirstType;
+            int temp = sortSecond;
+            boolean tempType = sortSecondType;
+            sortSecond = sortFirst;
+            sortSecondType = sortFirstType;
             sortFirst = temp;
             sortFirstType = tempType;
         }
@@ -335,11 +333,11 @@ public class MyRowTable extends JTable implements Serializable {
         // Remembers the selected row object so it can be selected again once rows move.
         Object obj = indexToObject(getSelectedRow());
 
-        if (sortSeccond == -1) {
+        if (sortSecond == -1) {
             // With no second key, the first column is also used to break ties.
             ColumnSorter.sortAllRowsBy(getModel(), sortFirst, sortFirstType, sortFirst, sortFirstType);
         } else {
-            ColumnSorter.sortAllRowsBy(getModel(), sortFirst, sortFirstType, sortSeccond, sortSeccondType);
+            ColumnSorter.sortAllRowsBy(getModel(), sortFirst, sortFirstType, sortSecond, sortSecondType);
         }
 
         if (obj != null) {

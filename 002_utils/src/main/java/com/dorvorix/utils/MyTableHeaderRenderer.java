@@ -16,9 +16,9 @@ class MyTableHeaderRenderer extends JLabel implements TableCellRenderer{
      * Larger triangles mark the first sort column and smaller ones the second, so the two sort
      * levels can be told apart.
      */
-    Icon acendingIcon1 = new TriangleIcon(16,ColumnSorter.ACCENDING);
+    Icon ascendingIcon1 = new TriangleIcon(16,ColumnSorter.ASCENDING);
     Icon descendingIcon1 = new TriangleIcon(16,ColumnSorter.DESCENDING);
-    Icon acendingIcon2 = new TriangleIcon(12,ColumnSorter.ACCENDING);
+    Icon ascendingIcon2 = new TriangleIcon(12,ColumnSorter.ASCENDING);
     Icon descendingIcon2 = new TriangleIcon (12,ColumnSorter.DESCENDING);
     Icon icon;
     
@@ -42,14 +42,14 @@ class MyTableHeaderRenderer extends JLabel implements TableCellRenderer{
        if (rowtable.sortFirst==mIndex)
        {
            if (rowtable.sortFirstType)
-               icon=acendingIcon1;
+               icon=ascendingIcon1;
            else
                icon=descendingIcon1;
        }
-       else if (rowtable.sortSeccond==mIndex)
+       else if (rowtable.sortSecond==mIndex)
        {
-           if (rowtable.sortSeccondType)
-               icon=acendingIcon2;
+           if (rowtable.sortSecondType)
+               icon=ascendingIcon2;
            else
                icon=descendingIcon2;
        }

@@ -17,14 +17,14 @@ class TriangleIcon implements Icon {
         public TriangleIcon(int size, boolean orient) {
 
             setSize(size);
-            setOrien(orient);
+            setOrient(orient);
         }
 
         void setSize(int size) {
             this.size=size;
         }
         
-        void setOrien(boolean orient) {
+        void setOrient(boolean orient) {
             this.orient=orient;
         }
         
@@ -38,31 +38,31 @@ class TriangleIcon implements Icon {
         
         public void paintIcon(Component c, Graphics g, int x, int y) {
             // Центр
-            int midle = size/2;
+            int middle = size/2;
             // Координаты x и y трех вершин треугольника
-            int ss[],sss[];
+            int xPoints[],yPoints[];
             
             // Both shapes share the same x points and only swap the y values; the points are inset
             // 2 px at the sides and 4 px at the top and bottom. With size 16, the base runs from
             // x+2 to x+14 and the apex sits at x+8.
             if (orient) {
                 // Вершиной вниз
-                ss = new int[] {x+2,x+midle,x+size-2 };
-                sss = new int[] {y+4,y+size-4,y+4 };
+                xPoints = new int[] {x+2,x+middle,x+size-2 };
+                yPoints = new int[] {y+4,y+size-4,y+4 };
             } else{
                 
                 // Вершиной вверх
-                ss = new int[] {x+2,x+midle,x+size-2 };
-                sss = new int[] {y+size-4,y+4,y+size-4 };
+                xPoints = new int[] {x+2,x+middle,x+size-2 };
+                yPoints = new int[] {y+size-4,y+4,y+size-4 };
             }
 
             // Заливка
             g.setColor(Color.orange);
             // Fill first, then draw the outline on top, so the edge stays visible over the fill.
-            g.fillPolygon(ss,sss,ss.length);
+            g.fillPolygon(xPoints,yPoints,xPoints.length);
             // Контур
             g.setColor(Color.green);
-            g.drawPolygon(ss,sss,ss.length);
+            g.drawPolygon(xPoints,yPoints,xPoints.length);
             
         }
     }
