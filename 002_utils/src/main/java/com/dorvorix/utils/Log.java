@@ -70,15 +70,10 @@ public class Log {
 
 
     /**
-     * Builds a time-only stamp such as 09:05:03,007 from the calendar; the date fields read above
-     * are discarded.
+     * Builds a time-only stamp such as 09:05:03,007 from the calendar.
      */
     public final static String showDate(){
         dateStringBuffer.setLength(0);
-
-        int month  =calendar.get(calendar.YEAR);
-        month  =calendar.get(calendar.MONTH)+1;
-        month  =calendar.get(calendar.DAY_OF_MONTH);
 
         int hour   =calendar.get(calendar.HOUR_OF_DAY);
         int minute =calendar.get(calendar.MINUTE);
@@ -110,7 +105,7 @@ public class Log {
 
     /*------------------------------------------------------------------------*/
     public final static synchronized void showLog(Object owner,String method,String message){
-             long curmills=System.currentTimeMillis();;
+             long curmills=System.currentTimeMillis();
              // Sets the calendar before showDate reads it; the rotation check below uses curmills
              // taken just before.
              calendar.setTimeInMillis(System.currentTimeMillis());

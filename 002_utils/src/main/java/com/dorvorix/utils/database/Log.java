@@ -76,9 +76,6 @@ public class Log {
      */
     public static final String showDate() {
 	    dateStringBuffer.setLength(0);
-	    int dya=calendar.get(GregorianCalendar.YEAR);
-	    int dmo=calendar.get(GregorianCalendar.MONTH)+1;
-	    int dda=calendar.get(GregorianCalendar.DAY_OF_MONTH);
 	    int dhr=calendar.get(GregorianCalendar.HOUR_OF_DAY);
 	    int dmi=calendar.get(GregorianCalendar.MINUTE);
 	    int dsc=calendar.get(GregorianCalendar.SECOND);

@@ -346,10 +346,6 @@ public class PooledConnection
         ArrayList resultArray = new ArrayList();
 
         ResultSetMetaData rsmd = result.getMetaData();
-        for (int i = 0; i < rsmd.getColumnCount(); i++)
-        {
-            String c = rsmd.getColumnName(i + 1);
-        }
         while (result.next())
         {
             Object[] row = new Object[rsmd.getColumnCount()];
@@ -362,8 +358,7 @@ public class PooledConnection
                 // keeps its time.
                 if (row[i] instanceof java.sql.Date)
                 {
-                    java.sql.Timestamp timestamp = result.getTimestamp(i + 1);
-                    java.util.Date date = timestamp;
+                    java.util.Date date = result.getTimestamp(i + 1);
                     java.text.SimpleDateFormat sdFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateStr = sdFormat.format(date);
                     if (dateStr.endsWith("00:00:00"))
@@ -417,9 +412,7 @@ public class PooledConnection
         }
         else if (rSet.getObject(index) instanceof java.sql.Date)
         {
-            java.sql.Timestamp timestamp = rSet.getTimestamp(index);
-            java.util.Date date = timestamp;
-            return date;
+            return rSet.getTimestamp(index);
         }
         else if (rSet.getObject(index) instanceof Timestamp)
         {

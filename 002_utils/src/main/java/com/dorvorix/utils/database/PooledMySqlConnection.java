@@ -241,17 +241,12 @@ public class PooledMySqlConnection {
     public ArrayList ResultSetToArray(ResultSet result) throws SQLException {
         ArrayList resultArray = new ArrayList();
         java.sql.ResultSetMetaData rsmd = result.getMetaData();
-        for (int i = 0; i < rsmd.getColumnCount(); i++) {
-            rsmd.getColumnName(i + 1);
-        }
         while (result.next()) {
             Object[] row = new Object[rsmd.getColumnCount()];
             for (int i = 0; i < row.length; i++) {
                 row[i] = result.getObject(i + 1);
                 if (row[i] instanceof java.sql.Date) {
-                    java.sql.Timestamp timestamp = result.getTimestamp(i + 1);
-                    // Timestamp extends java.util.Date, so this cast only changes the static type.
-                    Date date = (Date) timestamp;
+                    Date date = result.getTimestamp(i + 1);
                     SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String dateStr = sdFormat.format(date);
                     // A value whose time of day is exactly midnight keeps the driver's
@@ -281,9 +276,7 @@ public class PooledMySqlConnection {
         // Unlike ResultSetToArray, a java.sql.Date column is always re-read as a Timestamp here,
         // whatever its time of day.
         if (rSet.getObject(index) instanceof java.sql.Date) {
-            java.sql.Timestamp timestamp = rSet.getTimestamp(index);
-            Date date = (Date) timestamp;
-            return date;
+            return rSet.getTimestamp(index);
 
         } else if (rSet.getObject(index) instanceof java.sql.Timestamp) {
             return sqlTimestampToDate((java.sql.Timestamp) rSet.getObject(index));
