@@ -118,10 +118,10 @@ public class GenericServletSession {
 
     public void send(Object command) {
         try {
-            ByteArrayOutputStream out1 = new ByteArrayOutputStream();
-            ObjectOutputStream encryptoutput = new ObjectOutputStream(out1);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ObjectOutputStream encryptoutput = new ObjectOutputStream(out);
             encryptoutput.writeObject(command);
-            byte[] encrbyt = out1.toByteArray();
+            byte[] encrbyt = out.toByteArray();
             int len = encrbyt.length;
             encrbyt = sessionIDEA.encrypt(encrbyt);
             GenericData data = new GenericData(name, encrbyt, len);
@@ -141,14 +141,14 @@ public class GenericServletSession {
         try {
             byte[] decrypbyt = data.getEncodedData();
             decrypbyt = sessionIDEA.decrypt(decrypbyt, data.getActualLength());
-            ByteArrayInputStream in11 = new ByteArrayInputStream(decrypbyt);
-            ObjectInputStream encryptInput = new ObjectInputStream(in11);
+            ByteArrayInputStream in = new ByteArrayInputStream(decrypbyt);
+            ObjectInputStream encryptInput = new ObjectInputStream(in);
             Object command = encryptInput.readObject();
             receiveCommands(command);
             return command;
         } catch (Exception e) {
-            if (e instanceof SocketException && ((SocketException) e).getMessage().equals("Can not receive data")) {
-                Log.showLog(this, "send", ((SocketException) e).getMessage());
+            if (e instanceof SocketException && e.getMessage().equals("Can not receive data")) {
+                Log.showLog(this, "send", e.getMessage());
             } else {
                 e.printStackTrace();
             }
