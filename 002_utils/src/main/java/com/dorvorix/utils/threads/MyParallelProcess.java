@@ -4,7 +4,7 @@ public abstract class MyParallelProcess implements Runnable
 {
 
 
-    volatile boolean pocessAlive = false;
+    volatile boolean processAlive = false;
     volatile Thread runner;
     private String processName;
 
@@ -24,14 +24,14 @@ public abstract class MyParallelProcess implements Runnable
         // one thread.
         synchronized (this)
         {
-            if (pocessAlive)
+            if (processAlive)
             {
                 System.out.println("Process " + getProcessName() + " already ON");
                 return;
             }
             // A runner stopped a moment ago sees it is no longer the runner and ends
             runner = new Thread(this);
-            pocessAlive = true;
+            processAlive = true;
         }
         runner.start();
     }
@@ -44,7 +44,7 @@ public abstract class MyParallelProcess implements Runnable
         {
             synchronized (this)
             {
-                if (!pocessAlive)
+                if (!processAlive)
                 {
                     System.out.println("Process " + getProcessName() + " already OFF");
                     return;
@@ -52,7 +52,7 @@ public abstract class MyParallelProcess implements Runnable
                 System.out.println(getProcessName() + " start shutdown");
                 // Only clears the flag and does not wait; the loop ends once the current
                 // processed() call or sleep step returns. Use waitForEnd to block until then.
-                pocessAlive = false;
+                processAlive = false;
             }
             System.out.println(getProcessName() + " finished shutdown");
         }
@@ -86,7 +86,7 @@ public abstract class MyParallelProcess implements Runnable
 
         try
         {
-            while (pocessAlive && runner == Thread.currentThread())
+            while (processAlive && runner == Thread.currentThread())
             {
                 try
                 {
@@ -98,7 +98,7 @@ public abstract class MyParallelProcess implements Runnable
                 catch (Exception ex)
                 {
                     // Any exception from processed() or sleep ends the loop for good.
-                    pocessAlive = false;
+                    processAlive = false;
                     ex.printStackTrace();
                 }
             }
@@ -109,7 +109,7 @@ public abstract class MyParallelProcess implements Runnable
         }
         finally
         {
-            if (runner == Thread.currentThread()) pocessAlive = false;
+            if (runner == Thread.currentThread()) processAlive = false;
         }
         // processStoped() runs on a fresh thread, so run() and the runner thread end without
         // waiting for it.
@@ -128,7 +128,7 @@ public abstract class MyParallelProcess implements Runnable
     public void selfStop()
     {
 
-        pocessAlive = false;
+        processAlive = false;
     }
 
 
@@ -154,7 +154,7 @@ public abstract class MyParallelProcess implements Runnable
     public void sleep(long time) throws InterruptedException
     {
         long waketime = System.currentTimeMillis() + time;
-        while (pocessAlive && runner == Thread.currentThread())
+        while (processAlive && runner == Thread.currentThread())
         {
             if (System.currentTimeMillis() > waketime)
             {

@@ -34,7 +34,7 @@ public class SmartLog
     {
         // With the default level of 3, trace (1) and debug (2) messages are dropped.
         if (level < currentLogLevel) return;
-        StackTraceElement[] elemnts = Thread.currentThread().getStackTrace();
+        StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         if (format == null)
         {
             return;
@@ -47,27 +47,27 @@ public class SmartLog
         buffer.append(level);
         buffer.append("::");
         // Writes one dash per stack frame, so deeper calls show longer dash runs.
-        for (int i = 0; i < elemnts.length; i++)
+        for (int i = 0; i < elements.length; i++)
         {
             buffer.append('-');
         }
         // Index 0 is getStackTrace, 1 is this method, 2 is the public wrapper and 3 is the code
         // that called it. Entry stackLevel + 1 is that caller's own caller, which is missing at
         // the bottom of a thread's stack.
-        if (stackLevel + 1 < elemnts.length)
+        if (stackLevel + 1 < elements.length)
         {
-            buffer.append(getShortName(elemnts[stackLevel + 1].getClassName()));
+            buffer.append(getShortName(elements[stackLevel + 1].getClassName()));
             buffer.append(".");
-            buffer.append(elemnts[stackLevel + 1].getMethodName());
+            buffer.append(elements[stackLevel + 1].getMethodName());
             buffer.append("::");
         }
         else
         {
             buffer.append("---<>---::");
         }
-        buffer.append(getShortName(elemnts[stackLevel].getClassName()));
+        buffer.append(getShortName(elements[stackLevel].getClassName()));
         buffer.append(".");
-        buffer.append(elemnts[stackLevel].getMethodName());
+        buffer.append(elements[stackLevel].getMethodName());
         buffer.append("::");
         buffer.append(logstring);
         System.out.println(buffer.toString());
@@ -82,7 +82,7 @@ public class SmartLog
     private static synchronized void logit(int level, int stackLevel, Object... logstring)
     {
         if (level < currentLogLevel) return;
-        StackTraceElement[] elemnts = Thread.currentThread().getStackTrace();
+        StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         if (format == null)
         {
             return;
@@ -94,24 +94,24 @@ public class SmartLog
         buffer.append("::");
         buffer.append(level);
         buffer.append("::");
-        for (int i = 0; i < elemnts.length; i++)
+        for (int i = 0; i < elements.length; i++)
         {
             buffer.append('-');
         }
-        if (stackLevel + 1 < elemnts.length)
+        if (stackLevel + 1 < elements.length)
         {
-            buffer.append(getShortName(elemnts[stackLevel + 1].getClassName()));
+            buffer.append(getShortName(elements[stackLevel + 1].getClassName()));
             buffer.append(".");
-            buffer.append(elemnts[stackLevel + 1].getMethodName());
+            buffer.append(elements[stackLevel + 1].getMethodName());
             buffer.append("::");
         }
         else
         {
             buffer.append("---<>---::");
         }
-        buffer.append(getShortName(elemnts[stackLevel].getClassName()));
+        buffer.append(getShortName(elements[stackLevel].getClassName()));
         buffer.append(".");
-        buffer.append(elemnts[stackLevel].getMethodName());
+        buffer.append(elements[stackLevel].getMethodName());
         buffer.append("::");
 
         for (int i=0;i<logstring.length;i++)
