@@ -27,13 +27,13 @@ import javazoom.jl.player.advanced.PlaybackListener;
 public class Mp3Player {
 
 	/**
-	 * State codes kept in currentState; playback code moves it to PLAING and STOPED, pause() to
+	 * State codes kept in currentState; playback code moves it to PLAYING and STOPPED, pause() to
 	 * PAUSED, close to CLOSED.
 	 */
 	public static final int CLOSED = 0;
 	public static final int OPENED = 1;
-	public static final int PLAING = 2;
-	public static final int STOPED = 3;
+	public static final int PLAYING = 2;
+	public static final int STOPPED = 3;
 	public static final int PAUSED = 4;
 	
 	private volatile int currentState = CLOSED;
@@ -63,8 +63,8 @@ public class Mp3Player {
 	private int realPosition;
 	
 	public synchronized void setPosition(int position) {
-		SmartLog.logitStart(1);
-		SmartLog.logit(2,
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
+		SmartLog.logit(SmartLog.LOG_DEBUG_LEVEL_2,
 				new Object[] { "Set player position:", position });
 		try {
 			if (getCurrentState() == CLOSED)
@@ -96,25 +96,25 @@ public class Mp3Player {
 				realPosition=position;
 				// Playback resumes only if it was running before the seek; a paused or stopped
 				// player stays as it was.
-				if (lastState == PLAING)
+				if (lastState == PLAYING)
 					internalPlay();
 
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public int getPosition() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try{
 		return currentFrame;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void play() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
@@ -123,7 +123,7 @@ public class Mp3Player {
 			endFrame=getFrameCount();
 			internalPlay();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
@@ -131,19 +131,19 @@ public class Mp3Player {
 	 * Plays from the current frame until currentFrame exceeds lendFrame.
 	 */
 	public synchronized void play(int lendFrame) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
 			endFrame=lendFrame;
 			internalPlay();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void pause() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
@@ -152,75 +152,75 @@ public class Mp3Player {
 			currentState = PAUSED;
 			internalStop();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void stop() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
 			internalStop();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void waitForEnd() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getCurrentState() == CLOSED)
 				return;
 			
 			asynchPlayer.waitForEnd();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void internalPlay() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			asynchPlayer.startThread();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void internalStop() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 
 			asynchPlayer.stopThread();
 			System.out.println("Start wait");
 			
-			// Waits only when not already STOPED; a pause also joins the playback thread, so no
+			// Waits only when not already STOPPED; a pause also joins the playback thread, so no
 			// seek or new play reads the stream beside it.
-			if (getCurrentState() != STOPED)
+			if (getCurrentState() != STOPPED)
 				asynchPlayer.waitForEnd();
 			System.out.println("Stop wait");
 
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void open(String filename) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			internalOpen(filename);
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public synchronized void close() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			internalClose();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 
 	}
@@ -230,7 +230,7 @@ public class Mp3Player {
 	 * takes the object lock like close().
 	 */
 	public void aclose() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			new Thread() {
 				public void run() {
@@ -238,12 +238,12 @@ public class Mp3Player {
 				}
 			}.start();
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void internalOpen(String filename) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 
 			currentFile = filename;
@@ -284,17 +284,17 @@ public class Mp3Player {
 
 			}
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void internalClose() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
-			// Stops the thread, then waits until its stop step has moved the state off PLAING.
-			if (getCurrentState() == PLAING)
+			// Stops the thread, then waits until its stop step has moved the state off PLAYING.
+			if (getCurrentState() == PLAYING)
 				asynchPlayer.stopThread();
-			while (getCurrentState() == PLAING)
+			while (getCurrentState() == PLAYING)
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -326,25 +326,25 @@ public class Mp3Player {
 			}
 			currentState = CLOSED;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private PlaybackEvent createEvent(int id) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 		return createEvent(audio, id);
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private PlaybackEvent createEvent(AudioDevice dev, int id) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return new PlaybackEvent(null, id, dev.getPosition());
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
@@ -353,7 +353,7 @@ public class Mp3Player {
 	 * header back so playback starts at frame 0.
 	 */
 	private void initFrameCount(int fileSize) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			Header h = bitstream.readFrame();
 			if (h == null) {
@@ -372,16 +372,16 @@ public class Mp3Player {
 			e.printStackTrace();
 			frameCount = 0;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public int getFrameCount() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return frameCount;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class Mp3Player {
 	 * Advances one frame without decoding or playing it; returns false at the end of the stream.
 	 */
 	protected boolean goForward() throws JavaLayerException {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			Header h = bitstream.readFrame();
 			if (h == null) {
@@ -400,7 +400,7 @@ public class Mp3Player {
 			bitstream.closeFrame();
 			return true;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class Mp3Player {
 	 * totals the samples, the second maps each sample to an x position.
 	 */
 	public void paintFrames(Graphics2D g, int maxWidth, int maxHeight) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		FileInputStream fis = null;
 		try {
 			File file = new File(currentFile);
@@ -472,7 +472,7 @@ public class Mp3Player {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 
 	}
@@ -482,7 +482,7 @@ public class Mp3Player {
 	 * the stream.
 	 */
 	protected boolean decodeFrame() throws JavaLayerException {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			AudioDevice out = audio;
 			if (out == null)
@@ -517,31 +517,31 @@ public class Mp3Player {
 		catch (RuntimeException ex) {
 			throw new JavaLayerException("Exception decoding audio frame", ex);
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public void setFrameListener(PlaybackFrameListener lframeListener) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			frameListener = lframeListener;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void fireFrameChanged(int currentFrame) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			if (getFrameListener() != null)
 				getFrameListener().playbackFrame(currentFrame);
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private boolean processedFrame() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			try {
 				// Always returns true; the thread ends through selfStop at the end of the stream,
@@ -554,7 +554,7 @@ public class Mp3Player {
 			}
 			return true;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
@@ -569,38 +569,38 @@ public class Mp3Player {
 
 
 		public void processStarted() {
-			SmartLog.logitStart(1);
+			SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 			try {
 			Mp3Player.this.processStartedPlay();
 			} finally {
-				SmartLog.logitStop(1);
+				SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 			}
 		}
 
 		public boolean processed() {
-			SmartLog.logitStart(1);
+			SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 			try {
 			return Mp3Player.this.processedFrame();
 			} finally {
-				SmartLog.logitStop(1);
+				SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 			}
 		}
 
 		public void processStoped() {
-			SmartLog.logitStart(1);
+			SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 			try {
 			Mp3Player.this.processStopedPlay();
 			} finally {
-				SmartLog.logitStop(1);
+				SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 			}
 		}
 	}
 
 	private void processStartedPlay() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 
-		currentState = PLAING;
+		currentState = PLAYING;
 		
 		// Marks the starting frame and time used for the wall-clock position estimate.
 		playerStartFrame=currentFrame;
@@ -608,82 +608,82 @@ public class Mp3Player {
 		if (getListener() != null)
 			getListener().playbackStarted(createEvent(PlaybackEvent.STARTED));
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	private void processStopedPlay() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 
-			// Only a run that was playing becomes STOPED; a PAUSED state is kept, and no finished
+			// Only a run that was playing becomes STOPPED; a PAUSED state is kept, and no finished
 			// event fires for it.
-			if (currentState == PLAING)
-				currentState = STOPED;
+			if (currentState == PLAYING)
+				currentState = STOPPED;
 			AudioDevice out = audio;
 			if (out != null) {
 				out.flush();
 				if (getListener() != null
-						&& currentState==STOPED)
+						&& currentState==STOPPED)
 					getListener().playbackFinished(
 							createEvent(out, PlaybackEvent.STOPPED));
 			}
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public PlaybackListener getListener() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return listener;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public void setListener(PlaybackListener listener) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			this.listener = listener;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public PlaybackFrameListener getFrameListener() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return frameListener;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public int getCurrentState() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return currentState;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public float getMsPerFrame() {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			return msPerFrame;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 
 	public void setMsPerFrame(float msPerFrame) {
-		SmartLog.logitStart(1);
+		SmartLog.logitStart(SmartLog.LOG_TRACE_LEVEL_1);
 		try {
 			this.msPerFrame = msPerFrame;
 		} finally {
-			SmartLog.logitStop(1);
+			SmartLog.logitStop(SmartLog.LOG_TRACE_LEVEL_1);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class Mp3PlayerTest {
         player.play(10);
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertEquals(11, player.getPosition());
-        assertEquals(Mp3Player.STOPED, player.getCurrentState());
+        assertEquals(Mp3Player.STOPPED, player.getCurrentState());
 
         player.setPosition(3);
         assertEquals(3, player.getPosition());
