@@ -29,7 +29,7 @@ public class Main {
      * Shared by the whole program; main() may change its log level from a "log:N" argument before
      * anything else runs.
      */
-    public static final SmartLog loger = new SmartLog();
+    public static final SmartLog logger = new SmartLog();
     private QuranContent listOfAya = new QuranContent();
 
     ArrayList<ProgressItem> learned = new ArrayList<ProgressItem>();
@@ -38,7 +38,7 @@ public class Main {
      * Static so settings can be read without a Main reference; loadApplicationSettings replaces
      * the default instance only when the settings file yields an object.
      */
-    public static ApplicationSettings applicationSettiongs = new ApplicationSettings();
+    public static ApplicationSettings applicationSettings = new ApplicationSettings();
 
     public Main() {
         // Order matters: the aya text must be loaded before the frame is built, and the frame is
@@ -148,7 +148,7 @@ public class Main {
                 if (parts.length == 2) {
                     if (parts[0].equalsIgnoreCase("log")) {
                         try {
-                            loger.currentLogLevel = Integer.parseInt(parts[1]);
+                            logger.currentLogLevel = Integer.parseInt(parts[1]);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -305,7 +305,7 @@ public class Main {
             String content = loadFile("quranTrainerSettings.txt");
             ApplicationSettings result = (ApplicationSettings)this.readJSON(content);
             if (result != null) {
-                applicationSettiongs = result;
+                applicationSettings = result;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -314,7 +314,7 @@ public class Main {
 
     public void saveApplicationSettings() {
         try {
-            saveFile("quranTrainerSettings.txt", printJSON(applicationSettiongs));
+            saveFile("quranTrainerSettings.txt", printJSON(applicationSettings));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

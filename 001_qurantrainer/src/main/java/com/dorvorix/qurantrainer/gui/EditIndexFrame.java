@@ -49,7 +49,7 @@ public class EditIndexFrame extends javax.swing.JFrame {
 
     public EditIndexFrame(Aya aya) {
         currentAya = aya;
-        String base = String.format(Main.applicationSettiongs.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d", aya.getSura(), aya.getAya());
+        String base = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d", aya.getSura(), aya.getAya());
         indexFile = base + ".txt";
         model = new ObjectTableModel2(IndexData.class, MainFrame.loadIndexes(indexFile, aya));
         initComponents();

@@ -70,12 +70,12 @@ public class MainFrame extends javax.swing.JFrame {
 
         ontopdisplay.setVisible(true);
 
-        jSpSura.setValue(new Integer(Main.applicationSettiongs.getSura()));
-        jSpAya.setValue(new Integer(Main.applicationSettiongs.getAya()));
-        autoTestEnabled(Main.applicationSettiongs.isAutoTestEnabled());
+        jSpSura.setValue(new Integer(Main.applicationSettings.getSura()));
+        jSpAya.setValue(new Integer(Main.applicationSettings.getAya()));
+        autoTestEnabled(Main.applicationSettings.isAutoTestEnabled());
         
         resetSelectedAyaProgress();
-        ontopdisplay.setHintSize(Main.applicationSettiongs.getHintFontSize());
+        ontopdisplay.setHintSize(Main.applicationSettings.getHintFontSize());
     }
     NumberPlayer numberPlayer = new NumberPlayer();
     Mp3Player player = new Mp3Player();
@@ -113,7 +113,7 @@ public class MainFrame extends javax.swing.JFrame {
         // once when retrayPlay is false. In that case the counter goes back to 1, because the
         // first play of the next segment counts as try one.
         retryCount++;
-        if (retryCount > Main.applicationSettiongs.getPlaybackRetryCount() || !retrayPlay) {
+        if (retryCount > Main.applicationSettings.getPlaybackRetryCount() || !retrayPlay) {
             retryCount = 1;
             // This steps forward by the current window length, so segments are covered in blocks
             // of doubleTestLength. With 6 indexes and a length of 2, the starts are 0, 2 and 4.
@@ -125,7 +125,7 @@ public class MainFrame extends javax.swing.JFrame {
                 indexNumber=0;
                 // The test is finished once the window is wider than the whole index list.
                 if(doubleTestLength > indexes.size() || 
-                        !Main.applicationSettiongs.isParanoicMode()){
+                        !Main.applicationSettings.isParanoicMode()){
                     //finish all
                     testFinished=true;
                     ontopdisplay.setShowText(false);
@@ -149,9 +149,9 @@ public class MainFrame extends javax.swing.JFrame {
         }
         
         // choose right index to start from
-        if(Main.applicationSettiongs.isAlwaysStartFromFirst()){
+        if(Main.applicationSettings.isAlwaysStartFromFirst()){
             index = milestoneIndex;
-        } else if(Main.applicationSettiongs.isWithPrevious() && indexNumber > 0){
+        } else if(Main.applicationSettings.isWithPrevious() && indexNumber > 0){
             index = indexes.get(indexNumber-1);
         } else {
             index = indexes.get(indexNumber);
@@ -498,7 +498,7 @@ public class MainFrame extends javax.swing.JFrame {
         jTextPane1.setText(aya.getBody());
         // The index file path is "<audio dir>/SSS/SSSAAA.txt", with the sura and aya numbers
         // zero-padded to three digits. For example, sura 2, aya 5 gives 002/002005.txt.
-        readIndexes(String.format(Main.applicationSettiongs.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.txt", currentAya.getSura(), currentAya.getAya()));
+        readIndexes(String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.txt", currentAya.getSura(), currentAya.getAya()));
     }
 
     public void highlight(IndexData index) {
@@ -547,8 +547,8 @@ public class MainFrame extends javax.swing.JFrame {
         // The current sura and aya are saved here. The constructor uses them to reopen at the same
         // place.
         System.out.println("save");
-        Main.applicationSettiongs.setSura(((Number)jSpSura.getValue()).intValue());
-        Main.applicationSettiongs.setAya(((Number)jSpAya.getValue()).intValue());
+        Main.applicationSettings.setSura(((Number)jSpSura.getValue()).intValue());
+        Main.applicationSettings.setAya(((Number)jSpAya.getValue()).intValue());
 
         getMain().saveApplicationSettings();
         getMain().saveLearned();
@@ -621,7 +621,7 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_formWindowActivated
 
     private void jBPlayTrainingActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBPlayTrainingActionPerformed
-        if( Main.applicationSettiongs.isShowHint() ){
+        if( Main.applicationSettings.isShowHint() ){
             ontopdisplay.setShowText(true);
         }
         // Training mode replays each segment with retries and pauses. playerPlaybackFinished
@@ -630,7 +630,7 @@ public class MainFrame extends javax.swing.JFrame {
         retrayPlay = true;
         trainingMode = true;
         doubleTestLength = 1;
-        String mp3file = String.format(Main.applicationSettiongs.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
+        String mp3file = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
         System.out.println(mp3file);
         player.open(mp3file);
         System.out.println("Size:" + player.getFrameCount());
@@ -671,7 +671,7 @@ public class MainFrame extends javax.swing.JFrame {
         IndexData index = getIndexByPoint(evt.getPoint());
         if (index != null) {
             highlight(index);
-            String mp3file = String.format(Main.applicationSettiongs.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
+            String mp3file = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
             System.out.println(mp3file);
             player.open(mp3file);
             System.out.println("Size:" + player.getFrameCount());
@@ -683,7 +683,7 @@ public class MainFrame extends javax.swing.JFrame {
             }
             player.setPosition(index.getFrameFrom());
             setPlayStartTime(System.currentTimeMillis());
-            if( Main.applicationSettiongs.isShowHint() ){
+            if( Main.applicationSettings.isShowHint() ){
                 ontopdisplay.setShowText(true);
             }
             player.play(endFrame);
@@ -706,14 +706,14 @@ public class MainFrame extends javax.swing.JFrame {
     }
     
     private void jBPlayActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBPlayActionPerformed
-        if( Main.applicationSettiongs.isShowHint() ){
+        if( Main.applicationSettings.isShowHint() ){
             ontopdisplay.setShowText(true);
         }
         playAllParts = false;
         retrayPlay = false;
         trainingMode = false;
         
-        String mp3file = String.format(Main.applicationSettiongs.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
+        String mp3file = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
         System.out.println(mp3file);
         player.open(mp3file);
         System.out.println("Size:" + player.getFrameCount());
@@ -802,7 +802,7 @@ public class MainFrame extends javax.swing.JFrame {
     }
 
     public boolean isRandomSelected() {
-        return Main.applicationSettiongs.isRandomTest();
+        return Main.applicationSettings.isRandomTest();
     }
 
     public void restore() {
@@ -883,7 +883,7 @@ public class MainFrame extends javax.swing.JFrame {
         // The next item comes after the last tested one, unless the test is limited to the current
         // aya. In that case it is searched from the aya before the current one, so the current aya
         // can be picked itself.
-        if(currentTestItem != null && !Main.applicationSettiongs.isAutoTestCurrentOnly()){
+        if(currentTestItem != null && !Main.applicationSettings.isAutoTestCurrentOnly()){
             item = main.getNextItem(currentTestItem.getSura(), currentTestItem.getAya());
         }else{
             item = main.getNextItem(currentAya.getSura(), currentAya.getAya()-1);
@@ -906,7 +906,7 @@ public class MainFrame extends javax.swing.JFrame {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        if(Main.applicationSettiongs.isAudioTestByParts() && indexes.size()>0){
+        if(Main.applicationSettings.isAudioTestByParts() && indexes.size()>0){
             // doClick runs the button's action on this thread. Test playback uses the same code
             // path as a manual click.
             jBPlayTraining.doClick();
@@ -950,7 +950,7 @@ public class MainFrame extends javax.swing.JFrame {
 
         public boolean processed() {
             try {
-                sleep(Main.applicationSettiongs.getAutoTestTimeMillis());
+                sleep(Main.applicationSettings.getAutoTestTimeMillis());
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }

@@ -28,12 +28,12 @@ public class OnTopDisplay extends javax.swing.JDialog {
         jLText.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
         getContentPane().add(jLText);
         pack();
-        setHintSize(Main.applicationSettiongs.getHintFontSize());
-        setLocation(Main.applicationSettiongs.hintTextPosition());
+        setHintSize(Main.applicationSettings.getHintFontSize());
+        setLocation(Main.applicationSettings.hintTextPosition());
         addComponentListener(new ComponentAdapter() {
             public void componentMoved(ComponentEvent evt) {
                 if (isShowing()) {
-                    Main.applicationSettiongs.initHintTextPosition(getLocation());
+                    Main.applicationSettings.initHintTextPosition(getLocation());
                 }
             }
         });

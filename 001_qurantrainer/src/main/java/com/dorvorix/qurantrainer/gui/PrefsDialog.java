@@ -10,7 +10,7 @@ import javax.swing.LayoutStyle;
 
 /**
  * Modal preferences dialog over the main window. Its controls are loaded from
- * Main.applicationSettiongs when it is built and are written back only when Ok is pressed, so
+ * Main.applicationSettings when it is built and are written back only when Ok is pressed, so
  * Cancel or closing the window leaves the settings unchanged.
  */
 public class PrefsDialog extends javax.swing.JDialog {
@@ -28,27 +28,27 @@ public class PrefsDialog extends javax.swing.JDialog {
         // a stored false value leaves the default in place.
         jRBOnePart.setSelected(true);
         jRBStartFromCurrent.setSelected(true);
-        jTFQuranPath.setText(Main.applicationSettiongs.getAudioFilesPath());
-        jSpinner1.setValue(Main.applicationSettiongs.getPlaybackRetryCount());
+        jTFQuranPath.setText(Main.applicationSettings.getAudioFilesPath());
+        jSpinner1.setValue(Main.applicationSettings.getPlaybackRetryCount());
         // The stored value is in milliseconds and the spinner shows whole minutes. For example,
         // 180000 ms / 60 / 1000 gives 3. Integer division drops any remainder below one minute.
-        jSpAutoTest.setValue(Main.applicationSettiongs.getAutoTestTimeMillis() / 60 / 1000);
+        jSpAutoTest.setValue(Main.applicationSettings.getAutoTestTimeMillis() / 60 / 1000);
         // Setting a radio button to false does not clear its group. If this is false, the
         // "Sequently" default set above stays selected.
-        jRBCurrentOnly.setSelected(Main.applicationSettiongs.isAutoTestCurrentOnly());
-        jChBTestByParts.setSelected(Main.applicationSettiongs.isAudioTestByParts());
-        jChBShowHint.setSelected(Main.applicationSettiongs.isShowHint());
-        jRBParanoicMode.setSelected(Main.applicationSettiongs.isParanoicMode());
-        jRBRandom.setSelected(Main.applicationSettiongs.isRandomTest());
-        jRBWithPrevious.setSelected(Main.applicationSettiongs.isWithPrevious());
+        jRBCurrentOnly.setSelected(Main.applicationSettings.isAutoTestCurrentOnly());
+        jChBTestByParts.setSelected(Main.applicationSettings.isAudioTestByParts());
+        jChBShowHint.setSelected(Main.applicationSettings.isShowHint());
+        jRBParanoicMode.setSelected(Main.applicationSettings.isParanoicMode());
+        jRBRandom.setSelected(Main.applicationSettings.isRandomTest());
+        jRBWithPrevious.setSelected(Main.applicationSettings.isWithPrevious());
         // Only one button in bGTestType can stay selected. If more than one of these stored flags
         // is true, the last one set here wins, and "One part" stays selected when all of them are
         // false.
-        jRBAlwaysStartFromFirst.setSelected(Main.applicationSettiongs.isAlwaysStartFromFirst());
-        jChBAutoTestEnabled.setSelected(Main.applicationSettiongs.isAutoTestEnabled());
+        jRBAlwaysStartFromFirst.setSelected(Main.applicationSettings.isAlwaysStartFromFirst());
+        jChBAutoTestEnabled.setSelected(Main.applicationSettings.isAutoTestEnabled());
         // A stored size outside the spinner model's 12 to 100 range may be rejected by the
         // spinner.
-        jSpHintSize.setValue(Main.applicationSettiongs.getHintFontSize());
+        jSpHintSize.setValue(Main.applicationSettings.getHintFontSize());
 
     }
 
@@ -288,26 +288,26 @@ public class PrefsDialog extends javax.swing.JDialog {
 
         ((MainFrame) getParent()).autoTestEnabled(jChBAutoTestEnabled.isSelected());
 
-        Main.applicationSettiongs.setAudioFilesPath(jTFQuranPath.getText());
-        Main.applicationSettiongs.setPlaybackRetryCount(((Number) jSpinner1.getValue()).intValue());
+        Main.applicationSettings.setAudioFilesPath(jTFQuranPath.getText());
+        Main.applicationSettings.setPlaybackRetryCount(((Number) jSpinner1.getValue()).intValue());
         // Converts minutes back to milliseconds. For example, 3 * 1000 * 60 gives 180000, which
         // matches the division in the constructor.
-        Main.applicationSettiongs.setAutoTestTimeMillis(((Number) jSpAutoTest.getValue()).intValue() * 1000 * 60);
-        Main.applicationSettiongs.setAutoTestCurrentOnly(jRBCurrentOnly.isSelected());
-        Main.applicationSettiongs.setAudioTestByParts(jChBTestByParts.isSelected());
-        Main.applicationSettiongs.setShowHint(jChBShowHint.isSelected());
+        Main.applicationSettings.setAutoTestTimeMillis(((Number) jSpAutoTest.getValue()).intValue() * 1000 * 60);
+        Main.applicationSettings.setAutoTestCurrentOnly(jRBCurrentOnly.isSelected());
+        Main.applicationSettings.setAudioTestByParts(jChBTestByParts.isSelected());
+        Main.applicationSettings.setShowHint(jChBShowHint.isSelected());
         // Each test type is stored as a separate boolean. "One part" has no setter of its own, so
         // it is stored as all three of these being false.
-        Main.applicationSettiongs.setParanoicMode(jRBParanoicMode.isSelected());
-        Main.applicationSettiongs.setRandomTest(jRBRandom.isSelected());
-        Main.applicationSettiongs.setWithPrevious(jRBWithPrevious.isSelected());
-        Main.applicationSettiongs.setAlwaysStartFromFirst(jRBAlwaysStartFromFirst.isSelected());
-        Main.applicationSettiongs.setAutoTestEnabled(jChBAutoTestEnabled.isSelected());
-        Main.applicationSettiongs.setHintFontSize(((Number) jSpHintSize.getValue()).intValue());
+        Main.applicationSettings.setParanoicMode(jRBParanoicMode.isSelected());
+        Main.applicationSettings.setRandomTest(jRBRandom.isSelected());
+        Main.applicationSettings.setWithPrevious(jRBWithPrevious.isSelected());
+        Main.applicationSettings.setAlwaysStartFromFirst(jRBAlwaysStartFromFirst.isSelected());
+        Main.applicationSettings.setAutoTestEnabled(jChBAutoTestEnabled.isSelected());
+        Main.applicationSettings.setHintFontSize(((Number) jSpHintSize.getValue()).intValue());
 
         ((MainFrame) getParent()).getMain().saveApplicationSettings();
         ((MainFrame) getParent()).setShowText(jChBShowHint.isSelected());
-        ((MainFrame) getParent()).setHintSize(Main.applicationSettiongs.getHintFontSize());
+        ((MainFrame) getParent()).setHintSize(Main.applicationSettings.getHintFontSize());
 
         dispose();
     }//GEN-LAST:event_jBOkActionPerformed
@@ -340,7 +340,7 @@ public class PrefsDialog extends javax.swing.JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-        // Stand-alone launcher. Main.applicationSettiongs must already be set up, because the
+        // Stand-alone launcher. Main.applicationSettings must already be set up, because the
         // constructor reads it. The parent is a plain JFrame, so pressing Ok here would fail on
         // the cast to MainFrame.
         java.awt.EventQueue.invokeLater(new Runnable() {

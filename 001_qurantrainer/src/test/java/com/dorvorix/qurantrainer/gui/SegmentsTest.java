@@ -30,7 +30,7 @@ public class SegmentsTest {
     public void savedSegmentsAreReadBackInFrameOrder() throws Exception {
         Main main = GuiTestSupport.main();
         File audio = Files.createTempDirectory("audio").toFile();
-        Main.applicationSettiongs.setAudioFilesPath(audio.getPath());
+        Main.applicationSettings.setAudioFilesPath(audio.getPath());
         Aya aya = main.getListOfAya().getAya(1, 2);
 
         EditIndexFrame frame = new EditIndexFrame(aya);
