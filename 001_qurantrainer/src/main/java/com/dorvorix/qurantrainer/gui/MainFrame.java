@@ -49,7 +49,7 @@ public class MainFrame extends javax.swing.JFrame {
         initImageProgress();
         try {
             tag = jTextPane1.getHighlighter().addHighlight(0, 0, highLight);
-            tag2 = jTextPane1.getHighlighter().addHighlight(0, 0, highLiht2);
+            tag2 = jTextPane1.getHighlighter().addHighlight(0, 0, highLight2);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
         }
@@ -89,10 +89,10 @@ public class MainFrame extends javax.swing.JFrame {
     DefaultHighlighter.DefaultHighlightPainter highLight = new DefaultHighlighter.DefaultHighlightPainter(Color.red);
     private Object tag = null;
     private long playStartTime;
-    DefaultHighlighter.DefaultHighlightPainter highLiht2 = new DefaultHighlighter.DefaultHighlightPainter(Color.LIGHT_GRAY);
+    DefaultHighlighter.DefaultHighlightPainter highLight2 = new DefaultHighlighter.DefaultHighlightPainter(Color.LIGHT_GRAY);
     private Object tag2 = null;
     boolean playAllParts = false;
-    boolean retrayPlay = false;
+    boolean retryPlay = false;
     ProgressItem currentTestItem; // current item that is tested now
     Tester tester = new Tester();
     private boolean trainingMode;
@@ -110,10 +110,10 @@ public class MainFrame extends javax.swing.JFrame {
         }
         // Each call to this method is one finished segment. The segment is replayed until
         // retryCount passes the configured retry count. The jump to the next segment happens at
-        // once when retrayPlay is false. In that case the counter goes back to 1, because the
+        // once when retryPlay is false. In that case the counter goes back to 1, because the
         // first play of the next segment counts as try one.
         retryCount++;
-        if (retryCount > Main.applicationSettings.getPlaybackRetryCount() || !retrayPlay) {
+        if (retryCount > Main.applicationSettings.getPlaybackRetryCount() || !retryPlay) {
             retryCount = 1;
             // This steps forward by the current window length, so segments are covered in blocks
             // of doubleTestLength. With 6 indexes and a length of 2, the starts are 0, 2 and 4.
@@ -573,7 +573,7 @@ public class MainFrame extends javax.swing.JFrame {
             // The aya is passed as the current aya minus one. It appears to act as a "start after"
             // position for the exercise frame, as startTest does with getNextItem. The main window
             // is minimised, and restore() brings it back to lastExtState.
-            MissingWordFrame randomSelectFrame = new MissingWordFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
+            new MissingWordFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
             lastExtState = getExtendedState();
             setExtendedState(MainFrame.ICONIFIED);
         }
@@ -581,7 +581,7 @@ public class MainFrame extends javax.swing.JFrame {
 
     private void jButton6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton6ActionPerformed
         if (getMain().isHaveWord()) {
-            WritingLearnFrame randomSelectFrame = new WritingLearnFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
+            new WritingLearnFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
             lastExtState = getExtendedState();
             setExtendedState(MainFrame.ICONIFIED);
         }
@@ -589,7 +589,7 @@ public class MainFrame extends javax.swing.JFrame {
 
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
         if (getMain().isHaveWord()) {
-            OrderFrame randomSelectFrame = new OrderFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
+            new OrderFrame(getMain(), new Aya(currentAya.getSura(), currentAya.getAya()-1, "", 0));
             lastExtState = getExtendedState();
             setExtendedState(MainFrame.ICONIFIED);
         }
@@ -627,7 +627,7 @@ public class MainFrame extends javax.swing.JFrame {
         // Training mode replays each segment with retries and pauses. playerPlaybackFinished
         // drives the loop from segment 0.
         playAllParts = true;
-        retrayPlay = true;
+        retryPlay = true;
         trainingMode = true;
         doubleTestLength = 1;
         String mp3file = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
@@ -666,7 +666,7 @@ public class MainFrame extends javax.swing.JFrame {
         // A click plays only the segment under the cursor. Clearing these flags makes the finish
         // callback stop after it.
         playAllParts = false;
-        retrayPlay = false;
+        retryPlay = false;
         trainingMode = false;
         IndexData index = getIndexByPoint(evt.getPoint());
         if (index != null) {
@@ -710,7 +710,7 @@ public class MainFrame extends javax.swing.JFrame {
             ontopdisplay.setShowText(true);
         }
         playAllParts = false;
-        retrayPlay = false;
+        retryPlay = false;
         trainingMode = false;
         
         String mp3file = String.format(Main.applicationSettings.absoluteAudioFilesPath() + File.separatorChar + "%1$03d" + File.separatorChar + "%1$03d%2$03d.mp3", currentAya.getSura(), currentAya.getAya());
@@ -758,15 +758,14 @@ public class MainFrame extends javax.swing.JFrame {
         g.fillRect(0, 0, progressImage.getWidth(), progressImage.getHeight());
         g.setColor(Color.LIGHT_GRAY);
 
-        QuranContent listOfAya = getMain().getListOfAya();
         int[][] constAyaPos = QuranContent.HISB;
         
         int sayaPos = 0;
         // Even entries open a band and odd entries close it. The rectangle is drawn from the
         // opening position with the band's width.
         for (int i = 0; i < constAyaPos.length; i++) {
-            int[] ajaId = constAyaPos[i];
-            int ayaPos = getMain().getListOfAya().getAya(ajaId[0], ajaId[1]).getAyaPos();
+            int[] ayaId = constAyaPos[i];
+            int ayaPos = getMain().getListOfAya().getAya(ayaId[0], ayaId[1]).getAyaPos();
             if (i / 2 * 2 == i) {
                 sayaPos = ayaPos;
             } else {

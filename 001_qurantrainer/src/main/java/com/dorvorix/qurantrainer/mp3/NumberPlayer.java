@@ -32,10 +32,10 @@ public class NumberPlayer {
 			// Example: 110 plays "100.mp3" and then "10.mp3"; numbers below 20 have their own
 			// single clip.
 			if (number > 99) {
-				int hundrets = (number / 100) * 100;
-				number = number - hundrets;
+				int hundreds = (number / 100) * 100;
+				number = number - hundreds;
 				
-				getFileStream(hundrets+".mp3");
+				playStream(hundreds+".mp3");
 				audioClose();
 				audioOpen();
 			}
@@ -43,14 +43,14 @@ public class NumberPlayer {
 			if (number > 19) {
 				int tens = (number / 10) * 10;
 				number = number - tens;
-				getFileStream(tens+".mp3");
+				playStream(tens+".mp3");
 				audioClose();
 				audioOpen();
 			}
 			
 			// No clip is played for a final zero, so 40 says only "40" and 0 says nothing.
 			if (number != 0) {
-				getFileStream(number+".mp3");
+				playStream(number+".mp3");
 			}
 			// Closing flushes first, so each part finishes before the next device opens.
 			audioClose();
@@ -63,7 +63,7 @@ public class NumberPlayer {
 	public void playsura() {
 		try{
 			audioOpen();
-			getFileStream("sura.mp3");	
+			playStream("sura.mp3");	
 			
 			audio.flush();
 			audioClose();
@@ -76,7 +76,7 @@ public class NumberPlayer {
 	public void playayat() {
 		try{
 			audioOpen();
-			getFileStream("ayat.mp3");	
+			playStream("ayat.mp3");	
 			
 			audio.flush();
 			audioClose();
@@ -95,8 +95,7 @@ public class NumberPlayer {
 	/**
 	 * Plays the whole named file to the end on the current device, blocking the caller.
 	 */
-	public void getFileStream(String filename) {
-		FileInputStream fis = null;
+	public void playStream(String filename) {
 		try {
 			streamOpen(filename);
 				while(decodeFrame());
@@ -207,7 +206,7 @@ public class NumberPlayer {
 	public void playFile(String mp3file) {
 		try{
 			audioOpen();
-			getFileStream(mp3file);
+			playStream(mp3file);
 			audio.flush();
 			audioClose();
 		}catch(Exception ex){
